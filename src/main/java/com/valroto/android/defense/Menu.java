@@ -1,0 +1,452 @@
+package com.valroto.android.defense;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.valroto.android.defense.entity.GameAssets;
+import com.valroto.android.defense.entity.GameVars;
+import com.valroto.android.defense.loaders.AsyncTaskLoader;
+import com.valroto.android.defense.loaders.IAsyncCallback;
+import com.valroto.android.defense.utility.Achievements;
+import com.valroto.android.defense.utility.Utilities;
+import com.valroto.android.defense.views.InstructionDialog;
+import com.openfeint.api.OpenFeint;
+import com.openfeint.api.OpenFeintDelegate;
+import com.openfeint.api.OpenFeintSettings;
+import com.openfeint.api.resource.CurrentUser;
+import com.openfeint.api.ui.Dashboard;
+
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.engine.options.EngineOptions;
+import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.ui.activity.LayoutGameActivity;
+
+/**
+ * Main menu. It hosts an AndEngine surface inside an ordinary Android layout. The buttons are
+ * plain views over a near-empty scene.
+ */
+public class Menu extends LayoutGameActivity implements View.OnClickListener {
+	/**
+	 * Fixed landscape camera. RatioResolutionPolicy keeps the 854:480 aspect, about 1.78:1, on
+	 * every screen.
+	 */
+	private static final int CAMERA_WIDTH = 854;
+	private static final int CAMERA_HEIGHT = 480;
+
+	private Dialog mDialog;
+
+	@Override
+	public void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		// OpenFeint starts at launch only if the user has logged in before. Otherwise it waits
+		// until a button that needs it is pressed.
+		if (sharedPreferences.getBoolean("open_feint_accepted", false)) {
+            OpenFeintSettings settings = new OpenFeintSettings("Stick Defense", "YOUR_PRODUCT_KEY", "YOUR_PRODUCT_SECRET", "YOUR_APP_ID");
+
+            OpenFeint.initialize(this, settings, new OpenFeintDelegate() {
+                public void userLoggedIn(CurrentUser user) {
+                    
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Menu.this);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    
+                    editor.putBoolean("open_feint_accepted", true);
+                    editor.commit();
+                }
+            });
+            
+            GameActivity.mIsOpenFeintInitialized = true;
+		}
+	}
+
+	/**
+	 * Game vars load lazily and only once. Listeners are reattached on every resume.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (!getVars().isLoaded())
+			getVars().load();
+
+		SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(this);
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		
+		Achievements achievements = new Achievements();
+
+		Button startGameBtn = (Button) findViewById(R.id.newGame);
+		startGameBtn.setOnClickListener(this);
+
+		Button startButton = (Button) findViewById(R.id.startArmory);
+		startButton.setOnClickListener(this);
+
+		Button startInstructionsBtn = (Button) findViewById(R.id.startInstructions);
+		startInstructionsBtn.setOnClickListener(this);
+
+		Button startHighScoresBtn = (Button) findViewById(R.id.startHighScores);
+		startHighScoresBtn.setOnClickListener(this);
+
+		Button startAchievementsBtn = (Button) findViewById(R.id.startAchievements);
+		startAchievementsBtn.setOnClickListener(this);
+
+		Button startFastForwardBtn = (Button) findViewById(R.id.startFastForward);
+		startFastForwardBtn.setOnClickListener(this);
+
+		Button openFeintBtn = (Button) findViewById(R.id.openFeint);
+		openFeintBtn.setOnClickListener(this);
+
+		Button loadBtn = (Button) findViewById(R.id.startLoad);
+		loadBtn.setOnClickListener(this);
+
+		// Load is enabled only when a save has been recorded.
+		loadBtn.setEnabled(sP.getBoolean("save_is_saved", false));
+
+		findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                
+                showInstructionsDialog();                
+            }
+        });
+
+		Utilities.setTypeFace(loadBtn.getRootView(), tf);
+
+		// The Zombies button gets its own font after the tree-wide font is applied. Doing it the
+		// other way round would let setTypeFace overwrite it.
+		tf = Typeface.createFromAsset(getAssets(), "fonts/MISPROJE.ttf");
+
+		Button zombiesButton = (Button) findViewById(R.id.startZombies);
+		zombiesButton.setOnClickListener(this);
+		zombiesButton.setTypeface(tf);
+
+		ImageView zombieUnlockImg = (ImageView) findViewById(R.id.zombieUnlock);
+		// The lock disappears once the level tier is above 1. INVISIBLE keeps its layout space.
+		// The listener consumes every touch, so the button under it can't be pressed while locked.
+		zombieUnlockImg.setVisibility(achievements.getLevelAchievement(this) > 1 ? View.INVISIBLE : View.VISIBLE);
+		zombieUnlockImg.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				return true;
+			}
+		});
+
+		/** Load the assets if they haven't been loaded yet! */
+		IAsyncCallback callback = new IAsyncCallback() {
+
+			public void workToDo() {
+				getGameAssets().load(Menu.this.getApplicationContext());
+			}
+
+			public void onComplete() {
+				// remove loading screen
+				unloadLoadingScene();
+			}
+
+		};
+
+		// Assets are loaded once per application on a background task. The loading overlay is
+		// removed when that finishes, or at once if the assets are already loaded.
+		if (!getGameAssets().isLoaded()) {
+			new AsyncTaskLoader().execute(callback);
+		} else {
+			unloadLoadingScene();
+		}
+	}
+
+	/**
+	 * Only one dialog is held at a time. The previous one is dismissed before its reference is
+	 * replaced.
+	 */
+	private void showNewGameDialog() {
+		if (mDialog != null)
+			mDialog.dismiss();
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		
+		mDialog = new Dialog(this, R.style.AnimatedTranslucentDialog);
+
+		mDialog.setCancelable(false);
+		mDialog.setContentView(R.layout.new_game);
+
+		mDialog.findViewById(R.id.startGameEasy).setOnClickListener(this);
+		mDialog.findViewById(R.id.startGameMedium).setOnClickListener(this);
+		mDialog.findViewById(R.id.startGameHard).setOnClickListener(this);
+		mDialog.findViewById(R.id.cancel).setOnClickListener(this);
+		
+		Utilities.setTypeFace(mDialog.findViewById(R.id.startGameMedium).getRootView(), tf);
+		
+		mDialog.show();
+	}
+
+	private void showFastForwardDialog() {
+		if (mDialog != null)
+			mDialog.dismiss();
+
+		Achievements ach = new Achievements();
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+
+		/** listener for lock images to prevent touches past dialog */
+		View.OnTouchListener listener = new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				return true;
+			}
+		};
+
+		mDialog = new Dialog(this, R.style.AnimatedTranslucentDialog);
+
+		mDialog.setCancelable(false);
+		mDialog.setContentView(R.layout.fast_forward_dialog);
+
+		ImageView levelFiveLockedImg = (ImageView) mDialog.findViewById(R.id.levelFiveLocked);
+		levelFiveLockedImg.setOnTouchListener(listener);
+		// Each lock clears at a higher level tier: above 0 for level 5, above 1 for level 10,
+		// above 2 for level 15. These match the reward texts for tiers 0, 1 and 2.
+		levelFiveLockedImg.setVisibility(ach.getLevelAchievement(this) > 0 ? View.GONE : View.VISIBLE);
+		
+		ImageView levelTenLockedImg = (ImageView) mDialog.findViewById(R.id.levelTenLocked);
+		levelTenLockedImg.setOnTouchListener(listener);
+		levelTenLockedImg.setVisibility(ach.getLevelAchievement(this) > 1 ? View.GONE : View.VISIBLE);
+
+		ImageView levelFifteenLockedImg = (ImageView) mDialog.findViewById(R.id.levelFifteenLocked);
+		levelFifteenLockedImg.setOnTouchListener(listener);
+		levelFifteenLockedImg.setVisibility(ach.getLevelAchievement(this) > 2 ? View.GONE : View.VISIBLE);
+
+		mDialog.findViewById(R.id.startLevelFive).setOnClickListener(this);
+		mDialog.findViewById(R.id.startLevelTen).setOnClickListener(this);
+		mDialog.findViewById(R.id.startLevelFifteen).setOnClickListener(this);
+		mDialog.findViewById(R.id.cancel).setOnClickListener(this);
+		
+		Utilities.setTypeFace(mDialog.findViewById(R.id.cancel).getRootView(), tf);
+
+		mDialog.show();
+	}
+	
+    private void showInstructionsDialog() {
+        
+        InstructionDialog dialog = new InstructionDialog(this, R.style.InstructionsDialog, "Basics");
+        dialog.show();
+    }
+
+	private void unloadLoadingScene() {
+		findViewById(R.id.loading).setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		overridePendingTransition(R.anim.activity_grow_fade_in_center, R.anim.activity_shrink_fade_out_center);
+	}
+	
+	public void onClick(View v) {
+		// Only cases that set startIntent navigate. in and out stay 0 otherwise.
+		Intent startIntent = null;
+		int in = 0;
+		int out = 0;
+
+		switch (v.getId()) {
+		case R.id.newGame:
+			showNewGameDialog();
+			break;
+		case R.id.startGameEasy:
+			// A new game resets level and money. The difficulty bonus runs opposite to difficulty:
+			// easy 0 gives 2, medium 1 gives 1, hard 2 gives 0.
+			getVars().CURRENT_LEVEL = 0;
+			getVars().DIFFICULTY = 0;
+			getVars().GAME_MODE = 0;
+			getVars().MONEY = 0;
+			getVars().DIFFICULTY_BONUS = 2;
+
+			startIntent = new Intent(this, GameActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.activity_grow_fade_in_center;
+			out = R.anim.activity_shrink_fade_out_center;
+			break;
+		case R.id.startGameMedium:
+			getVars().CURRENT_LEVEL = 0;
+			getVars().DIFFICULTY = 1;
+			getVars().GAME_MODE = 0;
+			getVars().MONEY = 0;
+			getVars().DIFFICULTY_BONUS = 1;
+
+			startIntent = new Intent(this, GameActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.activity_grow_fade_in_center;
+			out = R.anim.activity_shrink_fade_out_center;
+			break;
+		case R.id.startGameHard:
+			getVars().CURRENT_LEVEL = 0;
+			getVars().DIFFICULTY = 2;
+			getVars().GAME_MODE = 0;
+			getVars().MONEY = 0;
+			getVars().DIFFICULTY_BONUS = 0;
+
+			startIntent = new Intent(this, GameActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.activity_grow_fade_in_center;
+			out = R.anim.activity_shrink_fade_out_center;
+			break;
+		case R.id.startZombies:
+			getVars().CURRENT_LEVEL = 0;
+			getVars().GAME_MODE = 1;
+
+			// zombie_intent tells GameActivity which entry was used: 1 Zombies, 2 Load, and 4, 5
+			// and 6 for fast forward to level 5, 10 and 15.
+			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 1)
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_out_left;
+			out = R.anim.slide_in_right;
+			break;
+		case R.id.startArmory:
+			startIntent = new Intent(this, Workshop.class);
+			in = R.anim.slide_in_right;
+			out = R.anim.slide_out_left;
+			break;
+		case R.id.startAchievements:
+			startIntent = new Intent(this, AchievementsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_in_right;
+			out = R.anim.slide_out_left;
+			break;
+		case R.id.startFastForward:
+			showFastForwardDialog();
+			break;
+		case R.id.startLevelFive:
+			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 4).addFlags(
+					Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_out_left;
+			out = R.anim.slide_in_right;
+			break;
+		case R.id.startLevelTen:
+			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 5).addFlags(
+					Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_out_left;
+			out = R.anim.slide_in_right;
+			break;
+		case R.id.startLevelFifteen:
+			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 6).addFlags(
+					Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_out_left;
+			out = R.anim.slide_in_right;
+			break;
+		case R.id.startHighScores:
+			getVars().GAME_MODE = 0;
+
+			startIntent = new Intent(this, Scoreboard.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_in_right;
+			out = R.anim.slide_out_left;
+			break;
+		case R.id.openFeint:			
+			if (!GameActivity.mIsOpenFeintInitialized) {
+				OpenFeintSettings settings = new OpenFeintSettings("Stick Defense", "YOUR_PRODUCT_KEY", "YOUR_PRODUCT_SECRET",
+									"YOUR_APP_ID");
+				
+				// This delegate overrides nothing, so a login from this button does not set
+				// open_feint_accepted.
+				OpenFeint.initialize(this, settings, new OpenFeintDelegate() {});
+				
+				GameActivity.mIsOpenFeintInitialized = true;		            
+			}
+			
+			Dashboard.open();
+			break;
+		case R.id.startLoad:
+			SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(this);
+
+			// Each saved value is restored, and any missing key falls back to 0. Wall HP goes into
+			// GameActivity statics. The invincible and sharpshooter flags are cleared so they
+			// don't carry into the loaded game.
+			getVars().GAME_MODE = 0;
+			getVars().MONEY = sP.getInt("save_money", 0);
+			getVars().CURRENT_LEVEL = sP.getInt("save_level", 0);
+			getVars().DIFFICULTY = sP.getInt("save_difficulty", 0);
+			getVars().GOLD_BONUS = sP.getInt("save_gold_bonus", 0);
+			getVars().SCORE = sP.getInt("save_score", 0);
+
+			getVars().HITS = sP.getInt("save_hits", 0);
+			getVars().SHOTS_FIRED = sP.getInt("save_shots", 0);
+			getVars().ENEMIES_KILLED = sP.getInt("save_kills", 0);
+
+			getVars().AMMO_INCREASE = sP.getInt("save_ammo", 0);
+			getVars().RELOAD_RATE_INCREASE = sP.getInt("save_reload_rate", 0);
+			getVars().FIRE_RATE_INCREASE = sP.getInt("save_fire_rate", 0);
+			getVars().DAMAGE_INCREASE = sP.getInt("save_damage", 0);
+
+			getVars().WALL_UPGRADES = sP.getInt("save_wall_upgrades", 0);
+			GameActivity.mWallHpTotal = sP.getInt("save_wall_hp", 0);
+			GameActivity.mWallHpLeft = sP.getInt("save_wall_remaining", 0);
+
+			GameActivity.isInvincible = false;
+			GameActivity.isSharpshooter = false;
+
+			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 2).addFlags(
+					Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			in = R.anim.slide_out_left;
+			out = R.anim.slide_in_right;
+			break;
+		// Cancel exists only in the new-game and fast-forward dialogs, so mDialog is already set
+		// here.
+		case R.id.cancel:
+			mDialog.dismiss();
+			break;
+		}
+
+		// Any navigation first closes an open dialog, then replaces this activity with the target.
+		if (startIntent != null) {
+			if (mDialog != null)
+				mDialog.dismiss();
+
+			startActivity(startIntent);
+			finish();
+			overridePendingTransition(in, out);
+		}
+	}
+
+	private GameVars getVars() {
+		return GameVars.getGameVars(getApplication());
+	}
+
+	private GameAssets getGameAssets() {
+		return GameAssets.getGameAssets(getApplication());
+	}
+
+	@Override
+	public Engine onLoadEngine() {
+		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
+				new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), new Camera(0.0f, 0.0f, CAMERA_WIDTH, CAMERA_HEIGHT));
+		// Touch events are delivered on the engine's update thread rather than the UI thread.
+		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
+
+		return new Engine(engineOptions);
+	}
+
+	public void onLoadResources() {
+	}
+
+	public Scene onLoadScene() {
+		// A scene with a single layer. Nothing is drawn on it; the menu itself is made of views.
+		Scene scene = new Scene(1);
+
+		return scene;
+	}
+
+	public void onLoadComplete() {
+	}
+
+	@Override
+	protected int getLayoutID() {
+		return R.layout.main;
+	}
+
+	@Override
+	protected int getRenderSurfaceViewID() {
+		return R.id.render_surface;
+	}
+
+}
