@@ -317,6 +317,9 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 		case R.id.startFastForward:
 			showFastForwardDialog();
 			break;
+		case R.id.startInstructions:
+			showInstructionsDialog();
+			break;
 		case R.id.startLevelFive:
 			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 4).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);

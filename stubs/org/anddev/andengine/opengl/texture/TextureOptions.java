@@ -1,0 +1,17 @@
+/* Stand-in for the AndEngine game engine (not served by any registry): only the members this project calls. It draws nothing. */
+package org.anddev.andengine.opengl.texture;
+
+/** How a texture is filtered when drawn; kept only as a label, since nothing is drawn. */
+public class TextureOptions {
+	public static final TextureOptions DEFAULT = new TextureOptions("nearest");
+	public static final TextureOptions BILINEAR = new TextureOptions("bilinear");
+
+	private final String mFilter;
+
+	private TextureOptions(final String pFilter) {
+		mFilter = pFilter;
+	}
+
+	@Override
+	public String toString() { return mFilter; }
+}
