@@ -878,6 +878,8 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
               mNames.remove(index);
               mNames.add(index, input);
 
+              mCurrentWeaponName = input;
+
               tv.setText(input);
               tv.setAdapter(new DropdownAdapter(mSelf, R.layout.simple_dropdown_item, mNames));
 

@@ -25,7 +25,7 @@ public class AttributeModifier extends LinearLayout implements View.OnClickListe
 		public void decrement(AttributeModifier modifier);
 	}
 
-	// Values of the buttonVisibility enum in attrs.xml
+	// Values of buttonVisibility: all buttons when absent, or the enum values in attrs.xml
 	private static final int BUTTONS_ALL = 0;
 	private static final int BUTTONS_NONE = 3;
 
@@ -56,7 +56,6 @@ public class AttributeModifier extends LinearLayout implements View.OnClickListe
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_valroto_android_defense_views_AttributeModifier);
 		String name = a.getString(R.styleable.com_valroto_android_defense_views_AttributeModifier_name);
-		mMin = a.getInt(R.styleable.com_valroto_android_defense_views_AttributeModifier_minValue, mMin);
 		mMax = a.getInt(R.styleable.com_valroto_android_defense_views_AttributeModifier_maxValue, mMax);
 		mText.setVisibility(a.getInt(R.styleable.com_valroto_android_defense_views_AttributeModifier_labelVisibility, VISIBLE));
 		int buttons = a.getInt(R.styleable.com_valroto_android_defense_views_AttributeModifier_buttonVisibility, BUTTONS_ALL);
