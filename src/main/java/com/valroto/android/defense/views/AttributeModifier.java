@@ -69,7 +69,6 @@ public class AttributeModifier extends LinearLayout implements View.OnClickListe
 
 		decrement.setOnClickListener(this);
 		mIncrement.setOnClickListener(this);
-		mValue = mMin;
 		updateBar();
 	}
 
