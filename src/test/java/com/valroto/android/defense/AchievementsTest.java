@@ -84,6 +84,10 @@ public class AchievementsTest {
 		View levels = list.getAdapter().getView(5, null, list);
 		assertEquals("Highest Level", text(levels, R.id.name));
 		assertEquals(Achievements.LEVEL_10, text(levels, R.id.description));
+		// Level 7 reached, on the level scale of tier 1 (level 10), not the kill scale.
+		ProgressBar levelBar = (ProgressBar) levels.findViewById(R.id.modifier).findViewById(R.id.bar);
+		assertEquals(10, levelBar.getMax());
+		assertEquals(7, levelBar.getProgress());
 		assertEquals("Unlocks Fast Forward mode up to Level 10.", reward(levels));
 
 		screen.findViewById(R.id.help).performClick();

@@ -137,10 +137,9 @@ public class AchievementAdapter extends BaseAdapter {
 				bgId =  R.drawable.ach_blue;
 		}
 		
-		// A description of exactly "Levels" selects the level-count scale. In the other scale,
-		// level 6 or any unknown level gives 100. In the "Levels" scale, any level outside 1–6
-		// leaves max at 0.
-		if(!mDescriptions[position].equals("Levels")) {
+		// The "Highest Level" row selects the level-count scale. In the other scale, level 6 or any
+		// unknown level gives 100. In the level scale, any level outside 1–6 leaves max at 0.
+		if(!mTitles[position].equals("Highest Level")) {
 			switch(mLevels[position]) {
 			case 1:
 				max = 100;
