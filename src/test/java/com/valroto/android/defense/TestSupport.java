@@ -4,16 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.valroto.android.defense.entity.GameAssets;
 import com.valroto.android.defense.entity.GameVars;
+import com.valroto.android.defense.entity.StickFigure;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.anddev.andengine.entity.scene.Scene;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -68,5 +75,52 @@ public final class TestSupport {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Taps the game's render surface at a point of the scene (camera coordinates), as a finger would. */
+	public static void tap(GameActivity game, float x, float y) {
+		View surface = game.findViewById(R.id.render_surface);
+		float vx = x * surface.getWidth() / 854f, vy = y * surface.getHeight() / 480f;
+		long t = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, vx, vy, 0));
+		idle();
+	}
+
+	/** Taps the middle of a figure; the weapon's cooldown (on the wall clock) is skipped. */
+	public static void shoot(GameActivity game, StickFigure figure) {
+		GameActivity.previousTime = 0;
+		tap(game, figure.getX() + figure.getWidth() / 2, figure.getY() + figure.getHeight() / 2);
+	}
+
+	/** The live figures on the game's scene. */
+	public static List<StickFigure> figures(GameActivity game) {
+		List<StickFigure> figures = new ArrayList<StickFigure>();
+		Scene scene = game.getEngine().getScene();
+		for (int i = 0; i < scene.getChildCount(); i++)
+			if (scene.getChild(i) instanceof StickFigure) {
+				StickFigure figure = (StickFigure) scene.getChild(i);
+				if (figure.isActive() && figure.isAlive())
+					figures.add(figure);
+			}
+		return figures;
+	}
+
+	/** Plays the running level to its end by shooting every figure in sight, then follows to the Store. */
+	public static Store playRoundToStore(GameActivity game) {
+		for (int i = 0; i < 10000 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+			for (StickFigure figure : figures(game))
+				if (figure.getX() >= 0)
+					shoot(game, figure);
+			advance(100);
+		}
+		return follow(game, Store.class).get();
+	}
+
+	/** The game comes back to the front once the Store has finished, as the system resumes it. */
+	public static void backToGame(GameActivity game) {
+		new Instrumentation().callActivityOnPause(game);
+		new Instrumentation().callActivityOnResume(game);
+		idle();
 	}
 }
