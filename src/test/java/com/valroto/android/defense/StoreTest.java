@@ -1,12 +1,12 @@
 package com.valroto.android.defense;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,12 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-	private ActivityController<GameActivity> mGame;
+	private GameActivity mGame;
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,16 +45,16 @@ public class StoreTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	/** Menu -> New Game -> Easy, the round, then the Store with the given money in hand. */
+	/** Menu -> New Game -> Easy, the first round played out, then the Store with the given money. */
 	private Store openStore(int money) {
 		Menu menu = TestSupport.launchMenu();
 		menu.findViewById(R.id.newGame).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.startGameEasy).performClick();
-		mGame = TestSupport.follow(menu, GameActivity.class);
+		mGame = TestSupport.follow(menu, GameActivity.class).get();
+		Store store = TestSupport.playRoundToStore(mGame);
+		assertEquals("$" + vars().MONEY, Store.mMoney.getText().toString());
+		// As if earned; the Weapons tab reads it when it lays out, 100 ms on.
 		vars().MONEY = money;
-		mGame.get().startActivity(new Intent(mGame.get(), Store.class));
-		mGame.pause();
-		Store store = TestSupport.follow(mGame.get(), Store.class).get();
 		TestSupport.advance(200);
 		return store;
 	}
@@ -96,9 +95,8 @@ public class StoreTest {
 
 	@Test
 	public void storeShowsMoneyAndTabsAndDoneReturnsToTheGame() {
-		Store store = openStore(1234);
+		Store store = openStore(0);
 
-		assertEquals("$1234", Store.mMoney.getText().toString());
 		TabWidget tabs = store.getTabWidget();
 		assertEquals(3, tabs.getTabCount());
 		assertEquals("Helpers", text(tabs.getChildTabViewAt(2), R.id.tabsText));
@@ -113,7 +111,7 @@ public class StoreTest {
 	}
 
 	@Test
-	public void weaponsBuyAndSell() {
+	public void weaponsBuyPutsTheWeaponInHand() {
 		Store store = openStore(1500);
 		View weapons = store.getCurrentActivity().findViewById(R.id.weapons_tab);
 
@@ -132,8 +130,12 @@ public class StoreTest {
 		assertEquals("Shotgun", GameActivity.mSelectedWeaponForCategory.get("Shotguns").getName());
 
 		store.findViewById(R.id.done).performClick();
-		mGame.resume();
+		TestSupport.backToGame(mGame);
+		mGame.findViewById(R.id.go).performClick();
 		assertEquals("bought weapon in hand", "Shotgun", GameActivity.mCurrentWeapon.getName());
+		TestSupport.advance(Constants.SPAWN_TIME[1] + 50);
+		TestSupport.shoot(mGame, TestSupport.figures(mGame).get(0));
+		assertEquals("7/8", text(mGame.getWindow().getDecorView(), R.id.ammoText));
 	}
 
 	@Test
@@ -279,31 +281,43 @@ public class StoreTest {
 		assertFalse("Buy needs money", rows.getChildAt(0).findViewById(R.id.purchase).isEnabled());
 	}
 
+	/** What Menu's Load reads back. */
+	private static int[] saved() {
+		GameVars v = vars();
+		return new int[] { v.MONEY, v.CURRENT_LEVEL, v.DIFFICULTY, v.GOLD_BONUS, v.SCORE, v.HITS, v.SHOTS_FIRED,
+				v.ENEMIES_KILLED, v.AMMO_INCREASE, v.RELOAD_RATE_INCREASE, v.FIRE_RATE_INCREASE, v.DAMAGE_INCREASE,
+				v.WALL_UPGRADES, GameActivity.mWallHpTotal, GameActivity.mWallHpLeft };
+	}
+
 	@Test
-	public void saveStoresTheGameForLoad() {
+	public void saveStoresTheGameForLoad() throws Exception {
 		Store store = openStore(4321);
 		View weapons = store.getCurrentActivity().findViewById(R.id.weapons_tab);
 		click(weapons, "Rifles");
 		click(weapons, ".22");
 		weapons.findViewById(R.id.buy).performClick();
+		GameVars v = vars();
+		v.GOLD_BONUS = 1;
+		v.AMMO_INCREASE = 2;
+		v.RELOAD_RATE_INCREASE = 3;
+		v.FIRE_RATE_INCREASE = 4;
+		v.DAMAGE_INCREASE = 5;
+		v.WALL_UPGRADES = 1;
+		GameActivity.mWallHpTotal = 150;
 		GameActivity.mWallHpLeft = 70;
-		vars().SCORE = 55;
-		vars().CURRENT_LEVEL = 1;
+		int[] before = saved();
 		store.findViewById(R.id.save).performClick();
 		store.findViewById(R.id.done).performClick();
 
-		SharedPreferences sp = prefs();
-		assertTrue(sp.getBoolean(Constants.Save.TWENTYTWO, false));
-		assertFalse(sp.getBoolean(Constants.Save.AK47, true));
-
+		TestSupport.resetProcess();
+		GameActivity.mWallHpLeft = 0;
 		Menu menu = TestSupport.launchMenu();
 		assertTrue(menu.findViewById(R.id.startLoad).isEnabled());
 		menu.findViewById(R.id.startLoad).performClick();
 		TestSupport.follow(menu, GameActivity.class);
+		assertArrayEquals(before, saved());
 		assertEquals(2821, vars().MONEY);
-		assertEquals(55, vars().SCORE);
-		assertEquals(1, vars().CURRENT_LEVEL);
-		assertEquals(70, GameActivity.mWallHpLeft);
-		assertEquals(100, GameActivity.mWallHpTotal);
+		assertTrue(GameActivity.mWeaponsMap.get(".22").isPurchased());
+		assertFalse(GameActivity.mWeaponsMap.get("AK-47").isPurchased());
 	}
 }
