@@ -107,6 +107,9 @@ public class ArmoryTest {
 	public void armoryBuildsAWeaponThatOutlivesARestart() throws Exception {
 		Workshop w = openArmory();
 		assertEquals("Points Remaining: 40", text(w, R.id.points));
+		w.findViewById(R.id.help).performClick();
+		assertTrue(InstructionsTest.topicText(ShadowDialog.getLatestDialog()).startsWith("Armory"));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		enterName(w, R.id.new_weapon, "Gun1");
 		pick(w, R.id.type, "Pistols");
