@@ -32,7 +32,6 @@ public class Engine {
 	private Scene mScene;
 	private boolean mRunning;
 	private long mLastTickMillis;
-	private float mSecondsElapsedTotal;
 
 	private final Runnable mTick = new Runnable() {
 		public void run() {
@@ -54,8 +53,6 @@ public class Engine {
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public Scene getScene() { return mScene; }
 	public void setScene(final Scene pScene) { mScene = pScene; }
-	public boolean isRunning() { return mRunning; }
-	public float getSecondsElapsedTotal() { return mSecondsElapsedTotal; }
 
 	public void onLoadComplete(final Scene pScene) {
 		setScene(pScene);
@@ -82,10 +79,6 @@ public class Engine {
 		mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public void clearUpdateHandlers() {
-		mUpdateHandlers.clear();
-	}
-
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		synchronized (mUpdateThreadRunnables) {
 			mUpdateThreadRunnables.add(pRunnable);
@@ -93,7 +86,6 @@ public class Engine {
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {
-		mSecondsElapsedTotal += pSecondsElapsed;
 		final ArrayList<Runnable> runnables;
 		synchronized (mUpdateThreadRunnables) {
 			runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);

@@ -10,7 +10,7 @@ public class Entity {
 	protected float mX, mY;
 	private final float mInitialX, mInitialY;
 	private boolean mVisible = true;
-	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
+	private float mAlpha = 1;
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -39,20 +39,14 @@ public class Entity {
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
 
+	/** The colour is only drawn, so only the alpha is kept. */
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		setColor(pRed, pGreen, pBlue);
 		mAlpha = pAlpha;
 	}
 
-	public float getRed() { return mRed; }
-	public float getGreen() { return mGreen; }
-	public float getBlue() { return mBlue; }
 	public float getAlpha() { return mAlpha; }
 	public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
 
@@ -125,11 +119,11 @@ public class Entity {
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 	}
 
-	/** Back to the starting position, visible and opaque white. */
+	/** Back to the starting position, visible and opaque. */
 	public void reset() {
 		mX = mInitialX;
 		mY = mInitialY;
 		mVisible = true;
-		mRed = mGreen = mBlue = mAlpha = 1;
+		mAlpha = 1;
 	}
 }

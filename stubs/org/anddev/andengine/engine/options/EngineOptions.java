@@ -9,7 +9,6 @@ public class EngineOptions {
 
 	private final boolean mFullscreen;
 	private final ScreenOrientation mScreenOrientation;
-	private final RatioResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;
 	private final TouchOptions mTouchOptions = new TouchOptions();
 
@@ -17,13 +16,11 @@ public class EngineOptions {
 			final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		mFullscreen = pFullscreen;
 		mScreenOrientation = pScreenOrientation;
-		mResolutionPolicy = pResolutionPolicy;
 		mCamera = pCamera;
 	}
 
 	public boolean isFullscreen() { return mFullscreen; }
 	public ScreenOrientation getScreenOrientation() { return mScreenOrientation; }
-	public RatioResolutionPolicy getResolutionPolicy() { return mResolutionPolicy; }
 	public Camera getCamera() { return mCamera; }
 	public TouchOptions getTouchOptions() { return mTouchOptions; }
 }

@@ -5,12 +5,11 @@ import org.anddev.andengine.entity.shape.Shape;
 
 /** A line from (x1, y1) to (x2, y2); its size is the span between the two. */
 public class Line extends Shape {
-	private float mLineWidth = 1;
-
 	public Line(final float pX1, final float pY1, final float pX2, final float pY2) {
 		super(pX1, pY1, pX2 - pX1, pY2 - pY1);
 	}
 
-	public float getLineWidth() { return mLineWidth; }
-	public void setLineWidth(final float pLineWidth) { mLineWidth = pLineWidth; }
+	/** The width is only drawn. */
+	public void setLineWidth(final float pLineWidth) {
+	}
 }

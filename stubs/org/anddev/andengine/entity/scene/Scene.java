@@ -20,15 +20,12 @@ public class Scene extends Entity {
 		public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
 	}
 
-	private final int mLayerCount;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
+	/** All entities sit in one layer here, whatever the count. */
 	public Scene(final int pLayerCount) {
-		mLayerCount = pLayerCount;
 	}
-
-	public int getLayerCount() { return mLayerCount; }
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		synchronized (mTouchAreas) {

@@ -18,17 +18,11 @@ public class Shape extends Entity implements Scene.ITouchArea {
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
 	public void setWidth(final float pWidth) { mWidth = pWidth; }
-	public void setHeight(final float pHeight) { mHeight = pHeight; }
 
 	public boolean contains(final float pX, final float pY) {
 		final float x = getSceneX(), y = getSceneY();
 		return pX >= Math.min(x, x + mWidth) && pX <= Math.max(x, x + mWidth)
 				&& pY >= Math.min(y, y + mHeight) && pY <= Math.max(y, y + mHeight);
-	}
-
-	public boolean collidesWith(final Shape pOther) {
-		return getSceneX() < pOther.getSceneX() + pOther.getWidth() && pOther.getSceneX() < getSceneX() + mWidth
-				&& getSceneY() < pOther.getSceneY() + pOther.getHeight() && pOther.getSceneY() < getSceneY() + mHeight;
 	}
 
 	public float[] convertSceneToLocalCoordinates(final float pX, final float pY) {

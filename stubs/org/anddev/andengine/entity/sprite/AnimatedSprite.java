@@ -27,9 +27,7 @@ public class AnimatedSprite extends Sprite {
 		return (TiledTextureRegion) super.getTextureRegion();
 	}
 
-	public int getCurrentTileIndex() { return getTextureRegion().getCurrentTileIndex(); }
 	public void setCurrentTileIndex(final int pTileIndex) { getTextureRegion().setCurrentTileIndex(pTileIndex); }
-	public boolean isAnimationRunning() { return mAnimationRunning; }
 
 	public void animate(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex, final boolean pLoop) {
 		animate(pFrameDurations, pFirstTileIndex, pLastTileIndex, pLoop ? LOOP_CONTINUOUS : 0, null);
@@ -48,10 +46,6 @@ public class AnimatedSprite extends Sprite {
 		mAnimationMillis = 0;
 		mAnimationRunning = true;
 		setCurrentTileIndex(pFirstTileIndex);
-	}
-
-	public void stopAnimation() {
-		mAnimationRunning = false;
 	}
 
 	@Override

@@ -4,8 +4,6 @@ package org.anddev.andengine.opengl.texture;
 /** A texture of a fixed size; the regions cut from it must fit inside it. */
 public class Texture {
 	private final int mWidth, mHeight;
-	private final TextureOptions mTextureOptions;
-	private boolean mLoadedToHardware;
 
 	public Texture(final int pWidth, final int pHeight) {
 		this(pWidth, pHeight, TextureOptions.DEFAULT);
@@ -14,15 +12,8 @@ public class Texture {
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		mWidth = pWidth;
 		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
-	public TextureOptions getTextureOptions() { return mTextureOptions; }
-	public boolean isLoadedToHardware() { return mLoadedToHardware; }
-
-	void setLoadedToHardware(final boolean pLoaded) {
-		mLoadedToHardware = pLoaded;
-	}
 }

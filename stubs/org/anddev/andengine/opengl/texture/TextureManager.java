@@ -7,18 +7,9 @@ import java.util.ArrayList;
 public class TextureManager {
 	private final ArrayList<Texture> mTextures = new ArrayList<Texture>();
 
-	public void loadTexture(final Texture pTexture) {
-		if (!mTextures.contains(pTexture))
-			mTextures.add(pTexture);
-		pTexture.setLoadedToHardware(true);
-	}
-
 	public void loadTextures(final Texture... pTextures) {
 		for (final Texture texture : pTextures)
-			loadTexture(texture);
-	}
-
-	public boolean isTextureLoaded(final Texture pTexture) {
-		return mTextures.contains(pTexture);
+			if (!mTextures.contains(texture))
+				mTextures.add(texture);
 	}
 }

@@ -3,15 +3,9 @@ package org.anddev.andengine.opengl.texture;
 
 /** How a texture is filtered when drawn; kept only as a label, since nothing is drawn. */
 public class TextureOptions {
-	public static final TextureOptions DEFAULT = new TextureOptions("nearest");
-	public static final TextureOptions BILINEAR = new TextureOptions("bilinear");
+	public static final TextureOptions DEFAULT = new TextureOptions();
+	public static final TextureOptions BILINEAR = new TextureOptions();
 
-	private final String mFilter;
-
-	private TextureOptions(final String pFilter) {
-		mFilter = pFilter;
+	private TextureOptions() {
 	}
-
-	@Override
-	public String toString() { return mFilter; }
 }

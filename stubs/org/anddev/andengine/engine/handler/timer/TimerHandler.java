@@ -5,7 +5,7 @@ import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 /** Calls its callback each time the given seconds have passed (once only, unless it auto-resets). */
 public class TimerHandler implements IUpdateHandler {
-	private float mTimerSeconds;
+	private final float mTimerSeconds;
 	private float mSecondsPassed;
 	private boolean mCallbackTriggered;
 	private final boolean mAutoReset;
@@ -16,10 +16,6 @@ public class TimerHandler implements IUpdateHandler {
 		mAutoReset = pAutoReset;
 		mTimerCallback = pTimerCallback;
 	}
-
-	public void setTimerSeconds(final float pTimerSeconds) { mTimerSeconds = pTimerSeconds; }
-
-	public float getTimerSeconds() { return mTimerSeconds; }
 
 	public void onUpdate(final float pSecondsElapsed) {
 		if (mCallbackTriggered)

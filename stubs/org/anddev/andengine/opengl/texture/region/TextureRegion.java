@@ -20,14 +20,6 @@ public class TextureRegion {
 		mHeight = pHeight;
 	}
 
-	public Texture getTexture() { return mTexture; }
-	public int getTexturePositionX() { return mTexturePositionX; }
-	public int getTexturePositionY() { return mTexturePositionY; }
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
-
-	@Override
-	public TextureRegion clone() {
-		return new TextureRegion(mTexture, mTexturePositionX, mTexturePositionY, mWidth, mHeight);
-	}
 }

@@ -32,10 +32,6 @@ public class TiledTextureRegion extends TextureRegion {
 		mCurrentTileIndex = pTileIndex;
 	}
 
-	/** The tile's position in the texture. */
-	public int getTileX() { return mTexturePositionX + (mCurrentTileIndex % mTileColumns) * getWidth(); }
-	public int getTileY() { return mTexturePositionY + (mCurrentTileIndex / mTileColumns) * getHeight(); }
-
 	@Override
 	public TiledTextureRegion clone() {
 		final TiledTextureRegion clone = new TiledTextureRegion(mTexture, mTexturePositionX, mTexturePositionY, mWidth, mHeight,
