@@ -191,6 +191,8 @@ public class GameActivity extends BaseActivity implements StickFigure.IOnStickFi
 		if (mMode == Constants.Modes.LOADED)
 			restoreWeapons();
 		initHelpers();
+		if (mMode == Constants.Modes.LOADED)
+			restoreHelpers();
 		mAchievements.registerAchievementListener(this);
 
 		mVibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -283,6 +285,16 @@ public class GameActivity extends BaseActivity implements StickFigure.IOnStickFi
 				R.drawable.sample_helper));
 		mHelpers.add(new Helper(Helper.BUILDER, "Repairs the wall as you fight", "Builder", 5000, false, false,
 				R.drawable.builder_helper));
+	}
+
+	/** A loaded game gets back the helpers' bought, on and modifier state that the Store's Save wrote. */
+	private void restoreHelpers() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		for (Helper helper : mHelpers) {
+			helper.setPurchased(prefs.getBoolean(helper.getName() + Constants.Preferences.HELPER_PURCHASED_SUFFIX, false));
+			helper.setEnabled(prefs.getBoolean(helper.getName() + Constants.Preferences.HELPER_ENABLED_SUFFIX, false));
+			helper.setModifier(prefs.getInt(helper.getName() + Constants.Preferences.HELPER_MODIFIER_SUFFIX, 0));
+		}
 	}
 
 	private GameVars getVars() {

@@ -369,7 +369,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			getVars().MONEY = sP.getInt("save_money", 0);
 			getVars().CURRENT_LEVEL = sP.getInt("save_level", 0);
 			getVars().DIFFICULTY = sP.getInt("save_difficulty", 0);
-			getVars().GOLD_BONUS = sP.getInt("save_gold_bonus", 0);
+			getVars().DIFFICULTY_BONUS = sP.getInt("save_gold_bonus", 0);
 			getVars().SCORE = sP.getInt("save_score", 0);
 
 			getVars().HITS = sP.getInt("save_hits", 0);

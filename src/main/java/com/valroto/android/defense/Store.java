@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.valroto.android.defense.entity.GameVars;
+import com.valroto.android.defense.entity.Helper;
 import com.valroto.android.defense.tabs.Helpers;
 import com.valroto.android.defense.tabs.Upgrades;
 import com.valroto.android.defense.tabs.Weapons;
@@ -67,14 +68,14 @@ public class Store extends TabActivity implements View.OnClickListener {
 		}
 	}
 
-	// Writes every value Menu's Load reads back, and which weapons are bought.
+	// Writes every value Menu's Load reads back, which weapons are bought and each helper's state.
 	private void save() {
 		GameVars vars = getVars();
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putInt(Constants.Save.MONEY, vars.MONEY);
 		editor.putInt(Constants.Save.LEVEL, vars.CURRENT_LEVEL);
 		editor.putInt(Constants.Save.DIFFICULTY, vars.DIFFICULTY);
-		editor.putInt(Constants.Save.GOLD_BONUS, vars.GOLD_BONUS);
+		editor.putInt(Constants.Save.GOLD_BONUS, vars.DIFFICULTY_BONUS);
 		editor.putInt(Constants.Save.SCORE, vars.SCORE);
 		editor.putInt(Constants.Save.HITS, vars.HITS);
 		editor.putInt(Constants.Save.SHOTS, vars.SHOTS_FIRED);
@@ -94,6 +95,11 @@ public class Store extends TabActivity implements View.OnClickListener {
 		editor.putBoolean(Constants.Save.TWENTYTWO, isPurchased(Constants.Weapons.StringNames.TWENTY_TWO));
 		editor.putBoolean(Constants.Save.AR50, isPurchased(Constants.Weapons.StringNames.AR50));
 		editor.putBoolean(Constants.Save.DESERT_EAGLE, isPurchased(Constants.Weapons.StringNames.DESERT_EAGLE));
+		for (Helper helper : GameActivity.mHelpers) {
+			editor.putBoolean(helper.getName() + Constants.Preferences.HELPER_PURCHASED_SUFFIX, helper.isPurchased());
+			editor.putBoolean(helper.getName() + Constants.Preferences.HELPER_ENABLED_SUFFIX, helper.isEnabled());
+			editor.putInt(helper.getName() + Constants.Preferences.HELPER_MODIFIER_SUFFIX, helper.getModifier());
+		}
 		editor.putBoolean(Constants.Save.IS_SAVED, true);
 		editor.commit();
 	}

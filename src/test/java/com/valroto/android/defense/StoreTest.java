@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.valroto.android.defense.entity.GameVars;
+import com.valroto.android.defense.entity.Helper;
+import com.valroto.android.defense.entity.StickFigure;
 import com.valroto.android.defense.entity.Weapon;
 import com.valroto.android.defense.utility.Achievements;
 import com.valroto.android.defense.utility.Constants;
@@ -284,20 +287,24 @@ public class StoreTest {
 	/** What Menu's Load reads back. */
 	private static int[] saved() {
 		GameVars v = vars();
-		return new int[] { v.MONEY, v.CURRENT_LEVEL, v.DIFFICULTY, v.GOLD_BONUS, v.SCORE, v.HITS, v.SHOTS_FIRED,
+		return new int[] { v.MONEY, v.CURRENT_LEVEL, v.DIFFICULTY, v.DIFFICULTY_BONUS, v.SCORE, v.HITS, v.SHOTS_FIRED,
 				v.ENEMIES_KILLED, v.AMMO_INCREASE, v.RELOAD_RATE_INCREASE, v.FIRE_RATE_INCREASE, v.DAMAGE_INCREASE,
 				v.WALL_UPGRADES, GameActivity.mWallHpTotal, GameActivity.mWallHpLeft };
 	}
 
 	@Test
 	public void saveStoresTheGameForLoad() throws Exception {
-		Store store = openStore(4321);
+		prefs().edit().putInt(Achievements.LEVEL_ACHIEVEMENT_LVL, 1).commit();
+		Store store = openStore(4821);
 		View weapons = store.getCurrentActivity().findViewById(R.id.weapons_tab);
 		click(weapons, "Rifles");
 		click(weapons, ".22");
 		weapons.findViewById(R.id.buy).performClick();
+		// The Sniper bought (and so switched on), then upgraded once.
+		View sniper = ((ViewGroup) tab(store, 2).findViewById(R.id.container)).getChildAt(0);
+		sniper.findViewById(R.id.purchase).performClick();
+		plus(sniper).performClick();
 		GameVars v = vars();
-		v.GOLD_BONUS = 1;
 		v.AMMO_INCREASE = 2;
 		v.RELOAD_RATE_INCREASE = 3;
 		v.FIRE_RATE_INCREASE = 4;
@@ -314,10 +321,35 @@ public class StoreTest {
 		Menu menu = TestSupport.launchMenu();
 		assertTrue(menu.findViewById(R.id.startLoad).isEnabled());
 		menu.findViewById(R.id.startLoad).performClick();
-		TestSupport.follow(menu, GameActivity.class);
+		GameActivity game = TestSupport.follow(menu, GameActivity.class).get();
 		assertArrayEquals(before, saved());
-		assertEquals(2821, vars().MONEY);
+		assertEquals(821, vars().MONEY);
 		assertTrue(GameActivity.mWeaponsMap.get(".22").isPurchased());
 		assertFalse(GameActivity.mWeaponsMap.get("AK-47").isPurchased());
+		Helper saved = GameActivity.mHelpers.get(Helper.SNIPER);
+		assertTrue(saved.isPurchased() && saved.isEnabled());
+		assertEquals(1, saved.getModifier());
+		assertFalse(GameActivity.mHelpers.get(Helper.SMG).isPurchased());
+
+		// Easy pays 2 + 1 for a hit on a swordsman or a pistol.
+		TestSupport.advance(Constants.SPAWN_TIME[1] + 50);
+		StickFigure figure = TestSupport.figures(game).get(0);
+		figure.mCurrentHp = 1000;
+		TestSupport.shoot(game, figure);
+		assertEquals(821 + 3, vars().MONEY);
+
+		Helper placed = null;
+		for (int i = 0; i < game.getEngine().getScene().getChildCount(); i++)
+			if (game.getEngine().getScene().getChild(i) instanceof Helper)
+				placed = (Helper) game.getEngine().getScene().getChild(i);
+		assertTrue(placed.isSniper());
+		assertEquals(1, placed.getModifier());
+		TestSupport.advance(saved.getActionLatencyInMillis());
+		assertTrue("the sniper shoots", placed.getLastActionPerformedTimeInMillis() > 0);
+
+		View row = ((ViewGroup) tab(TestSupport.playRoundToStore(game), 2).findViewById(R.id.container)).getChildAt(0);
+		assertTrue(((ToggleButton) row.findViewById(R.id.enable)).isChecked());
+		assertEquals(View.GONE, row.findViewById(R.id.purchase).getVisibility());
+		assertEquals(1, ((AttributeModifier) row.findViewById(R.id.attribute)).getCurrentValue());
 	}
 }

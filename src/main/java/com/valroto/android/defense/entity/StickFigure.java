@@ -547,7 +547,7 @@ public class StickFigure extends AnimatedSprite {
 		}
 	}
 
-	private void incrementAlpha() {
+	private synchronized void incrementAlpha() {
 		// A cancelled java.util.Timer cannot schedule again, so each fade-in gets a new Timer.
 		// Cancelling first also drops a pending fade-out, so repeated hits keep the bar shown. The
 		// alpha rises by 0.1 every 40 ms, so it reaches full opacity in about ten ticks.
@@ -572,7 +572,7 @@ public class StickFigure extends AnimatedSprite {
 		}, 0L, 40L);
 	}
 
-	private void decrementAlpha() {
+	private synchronized void decrementAlpha() {
 		this.mHealthTimer.cancel();
 		this.mHealthTimer = new Timer();
 		// The bar holds at full opacity for 600 ms, then loses 0.1 every 40 ms until it is
