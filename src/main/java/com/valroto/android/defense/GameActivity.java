@@ -188,11 +188,11 @@ public class GameActivity extends BaseActivity implements StickFigure.IOnStickFi
 		if (mMode >= Constants.Modes.FAST_FORWARD_FIVE)
 			getVars().GAME_MODE = Constants.Modes.NORMAL;
 		initWeapons();
-		if (mMode == Constants.Modes.LOADED)
-			restoreWeapons();
 		initHelpers();
-		if (mMode == Constants.Modes.LOADED)
+		if (mMode == Constants.Modes.LOADED) {
+			restoreWeapons();
 			restoreHelpers();
+		}
 		mAchievements.registerAchievementListener(this);
 
 		mVibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
