@@ -185,8 +185,6 @@ public class GameActivity extends BaseActivity implements StickFigure.IOnStickFi
 			getVars().CURRENT_LEVEL = 14;
 			break;
 		}
-		if (mMode >= Constants.Modes.FAST_FORWARD_FIVE)
-			getVars().GAME_MODE = Constants.Modes.NORMAL;
 		initWeapons();
 		initHelpers();
 		if (mMode == Constants.Modes.LOADED) {

@@ -321,18 +321,24 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			showInstructionsDialog();
 			break;
 		case R.id.startLevelFive:
+			getVars().GAME_MODE = 0;
+
 			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 4).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;
 			break;
 		case R.id.startLevelTen:
+			getVars().GAME_MODE = 0;
+
 			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 5).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;
 			break;
 		case R.id.startLevelFifteen:
+			getVars().GAME_MODE = 0;
+
 			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 6).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
@@ -350,9 +356,12 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 				OpenFeintSettings settings = new OpenFeintSettings("Stick Defense", "YOUR_PRODUCT_KEY", "YOUR_PRODUCT_SECRET",
 									"YOUR_APP_ID");
 				
-				// This delegate overrides nothing, so a login from this button does not set
-				// open_feint_accepted.
-				OpenFeint.initialize(this, settings, new OpenFeintDelegate() {});
+				// A login from this button sets open_feint_accepted, as the one at launch does.
+				OpenFeint.initialize(this, settings, new OpenFeintDelegate() {
+					public void userLoggedIn(CurrentUser user) {
+						PreferenceManager.getDefaultSharedPreferences(Menu.this).edit().putBoolean("open_feint_accepted", true).commit();
+					}
+				});
 				
 				GameActivity.mIsOpenFeintInitialized = true;		            
 			}

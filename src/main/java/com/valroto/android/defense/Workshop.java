@@ -393,11 +393,11 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
     int defaultAmmo = (mAmmoModifier.getCurrentValue() * ammoMultiplier);
     int defaultDamage = (mDamageModifier.getCurrentValue() * damageMultiplier);
 
-    // A product above 1 gains one more; 0 or 1 becomes 1. For example, pistol ammo level 5 gives
+    // A product above 0 gains one more; 0 becomes 1. For example, pistol ammo level 5 gives
     // 5*2 = 10, stored as 11. The name-selection path undoes this with (11 - 1) / 2 = 5.
-    weapon.setDamage(defaultDamage > 1 ? defaultDamage + 1 : 1);
-    weapon.setBaselineAmmo(defaultAmmo > 1 ? defaultAmmo + 1 : 1);
-    weapon.setAmmoTotal(defaultAmmo > 1 ? defaultAmmo + 1 : 1);
+    weapon.setDamage(defaultDamage > 0 ? defaultDamage + 1 : 1);
+    weapon.setBaselineAmmo(defaultAmmo > 0 ? defaultAmmo + 1 : 1);
+    weapon.setAmmoTotal(defaultAmmo > 0 ? defaultAmmo + 1 : 1);
     weapon.setWeaponClassType(type);
     weapon.setPurchased(false);
     weapon.setDescription(((EditText) mSelf.findViewById(R.id.description)).getText().toString());
@@ -426,8 +426,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
   /**
    * Rebuilds the budget from the text in the type box as bonus + POINTS_BASELINE, then zeroes
-   * every modifier. For "Special" only the bonus is cleared, and mPointsRemaining keeps its
-   * current value.
+   * every modifier. "Special" has no bonus.
    */
   private void resetModifiers()
   {
@@ -464,6 +463,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
     }
     else if (type.equals("Special"))
     {
+      mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
     else
     {
@@ -741,6 +741,8 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
         }
         else if (type.equals("Special"))
         {
+          mPointsModifier = 0;
+          mPointsRemaining = mPointsModifier + POINTS_BASELINE;
         }
 
         // Reverses the formulas in updateWeaponWithType to get the levels back. Rifle reload 2500

@@ -34,14 +34,15 @@ public class Upgrades extends Activity implements UpgradeListAdapter.IUpgradeLis
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        // In game mode 1, all stat upgrades and the wall reset to 100 HP each time this tab is
-        // created.
+        // In game mode 1, all stat upgrades, the wall upgrades and the wall reset to 100 HP each
+        // time this tab is created.
         switch (getVars().GAME_MODE) {
             case 1:
                 getVars().AMMO_INCREASE = 0;
                 getVars().FIRE_RATE_INCREASE = 0;
                 getVars().RELOAD_RATE_INCREASE = 0;
                 getVars().DAMAGE_INCREASE = 0;
+                getVars().WALL_UPGRADES = 0;
 
                 GameActivity.mWallHpLeft = 100;
                 GameActivity.mWallHpTotal = 100;

@@ -116,8 +116,8 @@ public class Weapons extends Activity implements OnClickListener {
 			params.weight = 1;
 			mCategoryTabContainer.addView(rl, params);
 		}
+		// loadWeaponsFromCategory sets the tab labels, so a failed pass retries once.
 		loadWeaponsFromCategory(categories[0]);
-		setWeaponsTabLabels();
 		//Now set all the typefaces
 		Utilities.setTypeFace(findViewById(R.id.weapons_tab).getRootView(), tf);
 	}
