@@ -108,4 +108,37 @@ public class AchievementsTest {
 		TestSupport.follow(screen, Menu.class);
 		assertTrue(screen.isFinishing());
 	}
+
+	private static Achievements listening() {
+		Achievements achievements = new Achievements();
+		achievements.registerAchievementListener(new Achievements.AchievementListener() {
+			public void onAchieve(int achievementName) {
+			}
+		});
+		return achievements;
+	}
+
+	@Test
+	public void zombieTiersFollowTheThreeFiveAndSevenMinuteTexts() {
+		Application app = RuntimeEnvironment.getApplication();
+		Achievements achievements = listening();
+		achievements.setZombieSeconds(app, 200);
+		assertEquals(Achievements.ZOMBIE_1, achievements.getZombieText(app));
+		achievements.setZombieSeconds(app, 420);
+		assertEquals(Achievements.COMPLETE, achievements.getZombieText(app));
+	}
+
+	@Test
+	public void clearingALowerLevelKeepsTheEarnedAccuracyAndWallTiers() {
+		Application app = RuntimeEnvironment.getApplication();
+		Achievements achievements = listening();
+		for (int level : new int[] { 10, 3 }) {
+			achievements.setLevel(app, level, true, false, 0);
+			achievements.setLevel(app, level, false, true, 0);
+			achievements.setLevel(app, level, true, true, 0);
+		}
+		assertEquals(3, achievements.getSharpshooterAchievement(app));
+		assertEquals(3, achievements.getInvincibleAchievement(app));
+		assertEquals(3, achievements.getFlawlessAchievement(app));
+	}
 }

@@ -120,4 +120,26 @@ public class ScoreboardTest {
 		assertTrue(new Scores().getNames(mApp, 0).isEmpty());
 		assertEquals(Arrays.asList("Zomb"), new Scores().getNames(mApp, 1));
 	}
+
+	@Test
+	public void oneScoresSavesEachEntryOnceOverSeveralAdds() {
+		Scores scores = new Scores();
+		scores.addScore(mApp, "A", 300, Constants.Modes.NORMAL);
+		scores.addScore(mApp, "B", 500, Constants.Modes.NORMAL);
+		scores.addScore(mApp, "Z", 40, Constants.Modes.ZOMBIES);
+		scores.addScore(mApp, "Y", 60, Constants.Modes.ZOMBIES);
+
+		assertEquals(Arrays.asList("B", "A"), scores.getNames(mApp, 0));
+		assertEquals(Arrays.asList("Y", "Z"), scores.getNames(mApp, 1));
+	}
+
+	@Test
+	public void intScoresReadTheAskedTableAndNoneAfterClear() {
+		add("Norm", 700, Constants.Modes.NORMAL);
+		add("Zomb", 42, Constants.Modes.ZOMBIES);
+
+		assertEquals(Arrays.asList(42), new Scores().getIntScores(mApp, 1));
+		new Scores().clear(mApp);
+		assertTrue(new Scores().getIntScores(mApp, 0).isEmpty());
+	}
 }

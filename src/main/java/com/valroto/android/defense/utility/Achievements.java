@@ -53,7 +53,7 @@ public class Achievements {
     public static final String ZOMBIE_ACHIEVEMENT_LVL = "zombie_achieve";
 
     /**
-     * Holds the level most recently recorded by setLevel.
+     * Holds the highest level recorded by setLevel.
      */
     public static final String HIGHEST_LEVEL = "highest_level";
     
@@ -314,7 +314,7 @@ public class Achievements {
         
         // The notification uses exact equality, so it fires once, on the kill that reaches the
         // value, and is not repeated on later kills.
-        if (c == 1000 || c == 5000 || c == 10000 || c == 100000)
+        if (c == 1000 || c == 5000 || c == 10000 || c == 50000 || c == 100000)
         {
             listener.onAchieve(KILLS_ID);
         }
@@ -743,16 +743,16 @@ public class Achievements {
     	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
     	int count = sp.getInt(ZOMBIE_ACHIEVEMENT_LVL, 0);
     	int count2 = 0;
-    	// The thresholds are 240, 360 and 480 seconds. For example, a 400 second run gives tier 2.
-    	if (seconds >= 240)
+    	// The thresholds are 180, 300 and 420 seconds. For example, a 400 second run gives tier 2.
+    	if (seconds >= 180)
         {
         	count2++;
         }
-        if (seconds >= 360)
+        if (seconds >= 300)
         {
         	count2++;
         }
-        if (seconds >= 480)
+        if (seconds >= 420)
         {
         	count2++;
         }
@@ -767,7 +767,7 @@ public class Achievements {
         // The tier is written before the listener is called.
         sp.edit().putInt(ZOMBIE_ACHIEVEMENT_LVL, count).commit();   
                
-        // This fires only when all three thresholds are met, which means seconds is at least 480.
+        // This fires only when all three thresholds are met, which means seconds is at least 420.
         // It uses this run's tier, so it fires again on every such run.
         if (count2 > 2)
         {
@@ -917,9 +917,8 @@ public class Achievements {
             	setInvincibleLevel(ctx, level);            
             }
             
-            // The level passed in is stored even when it is lower than the stored value, so this
-            // key holds the latest level rather than the highest.
-            sp.edit().putInt(HIGHEST_LEVEL, level).commit();
+            // A lower level than the stored value leaves it as it is.
+            sp.edit().putInt(HIGHEST_LEVEL, Math.max(level, getHighestLevel(ctx))).commit();
     	}
     }
     
@@ -964,8 +963,8 @@ public class Achievements {
     }
     
     /**
-     * The thresholds are levels 3, 5 and 10. For example, level 7 gives tier 2. Unlike setLevel,
-     * the stored tier is replaced rather than kept at its maximum.
+     * The thresholds are levels 3, 5 and 10. For example, level 7 gives tier 2. As in setLevel,
+     * the stored tier is kept at its maximum.
      */
     private void setSharpshooterLevel(Context ctx, int level)
     {
@@ -1000,7 +999,7 @@ public class Achievements {
             listener.onAchieve(SHARPSHOOTER_ACH_4);
         }
                 
-        sp.edit().putInt(SHARPSHOOTER_ACHIEVEMENT_LVL, count).commit();    	
+        sp.edit().putInt(SHARPSHOOTER_ACHIEVEMENT_LVL, Math.max(count, getSharpshooterAchievement(ctx))).commit();    	
     }
     
     public int getInvincibleAchievement(Context ctx)
@@ -1044,7 +1043,7 @@ public class Achievements {
             listener.onAchieve(INVINCIBLE_ACH_4);
         }
                 
-        sp.edit().putInt(INVINCIBLE_ACHIEVEMENT_LVL, count).commit();    	
+        sp.edit().putInt(INVINCIBLE_ACHIEVEMENT_LVL, Math.max(count, getInvincibleAchievement(ctx))).commit();    	
     }
     
     public int getFlawlessAchievement(Context ctx)
@@ -1088,7 +1087,7 @@ public class Achievements {
             listener.onAchieve(FLAWLESS_ACH_4);
         }
         
-        sp.edit().putInt(FLAWLESS_ACHIEVEMENT_LVL, count).commit();    	
+        sp.edit().putInt(FLAWLESS_ACHIEVEMENT_LVL, Math.max(count, getFlawlessAchievement(ctx))).commit();    	
     }
     
     public int getPistolAchievement(Context ctx)
@@ -1163,7 +1162,7 @@ public class Achievements {
     }
     
     /**
-     * The tier written by addKill can go up to 7, while this switch covers tiers 0 to 5. The same
+     * The tier written by addKill can go up to 7, and every tier from 5 up shows COMPLETE. The same
      * applies to the other weapon text methods.
      */
     public String getPistolKillsText(Context ctx)
@@ -1186,7 +1185,7 @@ public class Achievements {
         	case 4:
         		text = PISTOL_10000;
         		break;
-        	case 5:
+        	default:
         		text = COMPLETE;
         	break;
         }
@@ -1213,7 +1212,7 @@ public class Achievements {
         	case 4:
         		text = SMG_10000;
         		break;
-        	case 5:
+        	default:
         		text = COMPLETE;
             break;
         }
@@ -1240,7 +1239,7 @@ public class Achievements {
         	case 4:
         		text = SHOTGUN_10000;
         		break;
-        	case 5:
+        	default:
         		text = COMPLETE;
             break;
         }
@@ -1267,7 +1266,7 @@ public class Achievements {
         	case 4:
         		text = SNIPER_10000;
         		break;
-        	case 5:
+        	default:
         		text = COMPLETE;
         	break;
         }
@@ -1294,7 +1293,7 @@ public class Achievements {
         	case 4:
         		text = RPG_10000;
         		break;
-        	case 5:
+        	default:
         		text = COMPLETE;
         	break;
         }
@@ -1321,7 +1320,7 @@ public class Achievements {
         	case 4:
         		text = AR_10000;
         		break;
-        	case 5:
+        	default:
         		text = COMPLETE;
             break;
         }
@@ -1572,7 +1571,7 @@ public class Achievements {
         	case 4:
         		total = 10000 - getPistolKills(ctx);
         		break;
-        	case 5:
+        	default:
         		return NOTHING;
         }
     	return total + " Remaining";
@@ -1598,7 +1597,7 @@ public class Achievements {
         	case 4:
         		total = 10000 - getSmgKills(ctx);
         		break;
-        	case 5:
+        	default:
         		return NOTHING;
         }
     	return total + " Remaining";
@@ -1624,7 +1623,7 @@ public class Achievements {
         	case 4:
         		total = 10000 - getShotgunKills(ctx);
         		break;
-        	case 5:
+        	default:
         		return NOTHING;
         }
     	return total + " Remaining";
@@ -1650,7 +1649,7 @@ public class Achievements {
         	case 4:
         		total = 10000 - getSniperKills(ctx);
 	        	break;
-        	case 5:
+        	default:
         		return NOTHING;
         }
     	return total + " Remaining";
@@ -1676,7 +1675,7 @@ public class Achievements {
         	case 4:
         		total = 10000 - getRpgKills(ctx);
 	        	break;
-        	case 5:
+        	default:
         		return NOTHING;
         }
     	return total + " Remaining";
@@ -1702,7 +1701,7 @@ public class Achievements {
         	case 4:
         		total = 10000 - getArKills(ctx);
 	        	break;
-        	case 5:
+        	default:
         		return NOTHING;
         }
     	return total + " Remaining";
@@ -1771,8 +1770,7 @@ public class Achievements {
     }
     
     /**
-     * Returns the value written by the most recent setLevel call that was recorded, or 0 if none
-     * has been recorded.
+     * Returns the highest level recorded by setLevel, or 0 if none has been recorded.
      */
     public int getHighestLevel(Context context)
     {

@@ -48,6 +48,8 @@ public class Scores
 			String[] nameBuf = (prefs.getString(HIGH_SCORE_NAMES, "")).split(BREAK_PTN);
 			
 			int size = scoreBuf.length;
+			names.clear();
+			scores.clear();
 			for (int i = 0; i < size; i++)
 			{
 				names.add(nameBuf[i]);
@@ -119,6 +121,8 @@ public class Scores
 			String[] nameBuf = (prefs.getString(ZOMBIE_NAMES, "")).split(BREAK_PTN);
 			
 			int size = scoreBuf.length;
+			zNames.clear();
+			zScores.clear();
 			for (int i = 0; i < size; i++)
 			{
 				zNames.add(nameBuf[i]);
@@ -212,7 +216,8 @@ public class Scores
 		
 		int size = scoreBuf.length;
 		for (int i = 0; i < size; i++)
-			scoresFinal.add(scoreBuf[i]);
+			if (!scoreBuf[i].equals(""))
+				scoresFinal.add(scoreBuf[i]);
 		
 		return scoresFinal;
 	}
@@ -220,11 +225,11 @@ public class Scores
 	public ArrayList<Integer> getIntScores(Context pContext, int pGameMode){
 		ArrayList<Integer> scoresFinal = new ArrayList<Integer>();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
-		// Always reads the normal-mode table, whatever pGameMode is.
-		String[] scoreBuf = prefs.getString(HIGH_SCORES, "0").split(BREAK_PTN);
+		String[] scoreBuf = prefs.getString(pGameMode == 0 ? HIGH_SCORES : ZOMBIE_SCORES, "0").split(BREAK_PTN);
 		int size = scoreBuf.length;
 		for (int i = 0; i < size; i++)
-			scoresFinal.add(Integer.parseInt(scoreBuf[i]));
+			if (!scoreBuf[i].equals(""))
+				scoresFinal.add(Integer.parseInt(scoreBuf[i]));
 		return scoresFinal;
 	}
 	
