@@ -165,6 +165,22 @@ public class GameTest {
 	}
 
 	@Test
+	public void aRecycledFigureKeepsOneHealthBar() {
+		GameActivity game = newGame(R.id.startGameEasy);
+		StickFigure recycled = null;
+		for (int i = 0; i < 1000 && recycled == null; i++) {
+			for (StickFigure figure : TestSupport.figures(game))
+				if (figure.isRecycled())
+					recycled = figure;
+				else
+					TestSupport.shoot(game, figure);
+			TestSupport.advance(100);
+		}
+		// The bar and its four outline lines, as on a new figure.
+		assertEquals(5, recycled.getChildCount());
+	}
+
+	@Test
 	public void weaponButtonsReloadAndVibrate() {
 		prefs().edit().putBoolean(Constants.Save.IS_SAVED, true).putBoolean(Constants.Save.SHOTGUN, true)
 				.putInt(Constants.Save.WALL_HP, 100).putInt(Constants.Save.WALL_REMAINING, 100).commit();
@@ -328,6 +344,8 @@ public class GameTest {
 	public void fastForwardStartsAtLevelFiveTenOrFifteen() {
 		prefs().edit().putInt(Achievements.LEVEL_ACHIEVEMENT_LVL, 3).commit();
 		int[][] cases = { { R.id.startLevelFive, 5 }, { R.id.startLevelTen, 10 }, { R.id.startLevelFifteen, 15 } };
+		// After a zombie game, fast forward plays the normal game again.
+		start(R.id.startZombies, 0).finish();
 		for (int[] c : cases) {
 			GameActivity game = start(R.id.startFastForward, c[0]);
 			assertEquals(c[1] - 1, vars(game).CURRENT_LEVEL);

@@ -237,7 +237,7 @@ public class GameAssets {
         // Firing sheets are 7×1, with frames 0–6.
         this.mHelperFiringSniperTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mHelperFiringSniperTexture, context, "helper_sniper_firing.png", 0, 0, 7, 1);
         this.mHelperFiringSmgTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mHelperFiringSmgTexture, context, "helper_smg_firing.png", 0, 0, 7, 1);
-        this.mHelperBankerTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mHelperBankerTexture, context, "main_pistol_firing.png", 0, 0, 7, 1);
+        this.mHelperBankerTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mHelperBankerTexture, context, "helper_banker.png", 0, 0, 7, 1);
         this.mHelperBuilderTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mHelperBuilderTexture, context, "helper_builder.png", 0, 0, 7, 1);
          
         this.mMainFiringPistolTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mMainFiringPistolTexture, context, "main_pistol_firing.png", 0, 0, 7, 1);

@@ -195,10 +195,9 @@ public class GameVars {
 		    // stream opens.
 		    outDirectory.mkdirs();
 			File saveFile = new File(extDir.getAbsolutePath() + "/Android/data/" + packageName + "/" + GameVars.FILE_PATH);
-	    try
+	    try (FileOutputStream fos = new FileOutputStream(saveFile.getAbsolutePath()))
 		  {
 
-			FileOutputStream fos = new FileOutputStream(saveFile.getAbsolutePath());
 			ObjectOutputStream oos = new ObjectOutputStream(fos); 
 			// The whole ArrayList is serialized. Every class in it must be Serializable and must
 			// pass isWeaponDataClass, or the file cannot be read back.
@@ -220,10 +219,9 @@ public class GameVars {
 	    else
 	    {
 	    	File saveFile = new File(context.getFilesDir(), GameVars.FILE_PATH);
-		    try
+		    try (FileOutputStream fos = new FileOutputStream(saveFile.getAbsolutePath()))
 			  {
 
-				FileOutputStream fos = new FileOutputStream(saveFile.getAbsolutePath());
 				ObjectOutputStream oos = new ObjectOutputStream(fos); 
 				oos.writeObject(this.mCustomWeapons); 
 				
@@ -271,10 +269,9 @@ public class GameVars {
 	  
 	    if (externalStorageAvailable)
 	    {
-			try
+			try (FileInputStream fis = new FileInputStream(extDir.getAbsolutePath() + "/Android/data/" + packageName + "/" + GameVars.FILE_PATH))
 			{
 
-				FileInputStream fis = new FileInputStream(extDir.getAbsolutePath() + "/Android/data/" + packageName + "/" + GameVars.FILE_PATH); 
 				ObjectInputStream ois = openWeaponStream(fis); 
 				this.mCustomWeapons = (ArrayList<Weapon>) ois.readObject();  
 				ois.close(); 
@@ -299,10 +296,9 @@ public class GameVars {
 	    }
 	    else
 	    {
-	    	try
+	    	try (FileInputStream fis = new FileInputStream(context.getFilesDir() + "/" + GameVars.FILE_PATH))
 			{
 
-				FileInputStream fis = new FileInputStream(context.getFilesDir() + "/" + GameVars.FILE_PATH); 
 				ObjectInputStream ois = openWeaponStream(fis); 
 				this.mCustomWeapons = (ArrayList<Weapon>) ois.readObject();  
 				ois.close(); 

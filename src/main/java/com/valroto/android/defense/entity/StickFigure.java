@@ -206,7 +206,7 @@ public class StickFigure extends AnimatedSprite {
 			moneyPerClick = getVars().DIFFICULTY_BONUS + 1;
 			moneyPerKill = (int) (20.0 * DIFFICULTY_MODIFIER);
 			attackStrength = 1;
-			mAttackRange = 0 - 12;
+			mAttackRange = 0;
 			mSpeed = rand.nextInt(5) + 3;
 			break;
 		default:
@@ -218,7 +218,7 @@ public class StickFigure extends AnimatedSprite {
 			mSpeed = rand.nextInt(10) + 10;
 			break;
 		}
-		// This is the reference for the health bar ratio and is set only here.
+		// This is the reference for the health bar ratio. Only setZombieModifier changes it later.
 		mStartingHp = mCurrentHp;
 
 		// Types 100 and 4 are ZOMBIE and TANK, which loop a 4-frame walk (tiles 0-3). Every other
@@ -321,10 +321,10 @@ public class StickFigure extends AnimatedSprite {
 		case JUGGERNAUT:
 			mCurrentHp = 4000;
 			moneyPerClick = getVars().DIFFICULTY_BONUS + 10;
-			moneyPerKill = (int) (300.0 * DIFFICULTY_MODIFIER);
+			moneyPerKill = (int) (250.0 * DIFFICULTY_MODIFIER);
 			attackStrength = 3;
 			mAttackRange = rand.nextInt(300) + 200;
-			mSpeed = rand.nextInt(12) + 12;
+			mSpeed = rand.nextInt(10) + 10;
 			break;
 		case ZOMBIE:
 			mCurrentHp = 24;
@@ -355,6 +355,11 @@ public class StickFigure extends AnimatedSprite {
 		this.mIsAttacking = false;
 
 		// Healthbar initialization
+		detachChild(mHealthBar);
+		detachChild(mTopLine);
+		detachChild(mLeftLine);
+		detachChild(mBottomLine);
+		detachChild(mRightLine);
 		mL = getWidth() / 8;
 		mW = 3 * getWidth() / 4;
 		mR = mL + mW;
@@ -664,8 +669,9 @@ public class StickFigure extends AnimatedSprite {
 	}
 
 	public void setZombieModifier(int modifier) {
-		// This scales only mCurrentHp, by 1.1^modifier, truncated. Example: 24 hp at modifier 3
-		// becomes (int)(24 * 1.331) = 31. mStartingHp keeps its earlier value.
+		// This scales mCurrentHp by 1.1^modifier, truncated, and makes it the new mStartingHp.
+		// Example: 24 hp at modifier 3 becomes (int)(24 * 1.331) = 31.
 		this.mCurrentHp = (int) (this.mCurrentHp * Math.pow(1.1, modifier));
+		this.mStartingHp = this.mCurrentHp;
 	}
 }
