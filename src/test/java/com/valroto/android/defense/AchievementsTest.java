@@ -50,11 +50,7 @@ public class AchievementsTest {
 	@Test
 	public void rowsFollowTheRecordedTiersAndTheScreenLeadsOnAndBack() {
 		Application app = RuntimeEnvironment.getApplication();
-		Achievements achievements = new Achievements();
-		achievements.registerAchievementListener(new Achievements.AchievementListener() {
-			public void onAchieve(int achievementName) {
-			}
-		});
+		Achievements achievements = listening();
 		for (int i = 0; i < 120; i++)
 			achievements.addKill(app, "Pistols", 0);
 		achievements.setLevel(app, 7, false, false, 0);
