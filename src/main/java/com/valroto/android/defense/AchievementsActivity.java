@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valroto.android.defense.adapters.AchievementAdapter;
 import com.valroto.android.defense.utility.Achievements;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 import com.valroto.android.defense.views.InstructionDialog;
 import com.openfeint.api.OpenFeint;
@@ -196,7 +197,7 @@ public class AchievementsActivity extends Activity implements View.OnClickListen
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AchievementsActivity.this);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         
-                        editor.putBoolean("open_feint_accepted", true);
+                        editor.putBoolean(Constants.Preferences.OPEN_FEINT_ACCEPTED, true);
                         editor.commit();
                     }
                 });

@@ -16,6 +16,7 @@ import com.valroto.android.defense.entity.GameVars;
 import com.valroto.android.defense.loaders.AsyncTaskLoader;
 import com.valroto.android.defense.loaders.IAsyncCallback;
 import com.valroto.android.defense.utility.Achievements;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 import com.valroto.android.defense.views.InstructionDialog;
 import com.openfeint.api.OpenFeint;
@@ -53,7 +54,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 		
 		// OpenFeint starts at launch only if the user has logged in before. Otherwise it waits
 		// until a button that needs it is pressed.
-		if (sharedPreferences.getBoolean("open_feint_accepted", false)) {
+		if (sharedPreferences.getBoolean(Constants.Preferences.OPEN_FEINT_ACCEPTED, false)) {
             OpenFeintSettings settings = new OpenFeintSettings("Stick Defense", "YOUR_PRODUCT_KEY", "YOUR_PRODUCT_SECRET", "YOUR_APP_ID");
 
             OpenFeint.initialize(this, settings, new OpenFeintDelegate() {
@@ -62,7 +63,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Menu.this);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     
-                    editor.putBoolean("open_feint_accepted", true);
+                    editor.putBoolean(Constants.Preferences.OPEN_FEINT_ACCEPTED, true);
                     editor.commit();
                 }
             });
@@ -83,7 +84,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 
 		SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(this);
 
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 		
 		Achievements achievements = new Achievements();
 
@@ -112,7 +113,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 		loadBtn.setOnClickListener(this);
 
 		// Load is enabled only when a save has been recorded.
-		loadBtn.setEnabled(sP.getBoolean("save_is_saved", false));
+		loadBtn.setEnabled(sP.getBoolean(Constants.Save.IS_SAVED, false));
 
 		findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -172,7 +173,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 		if (mDialog != null)
 			mDialog.dismiss();
 
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 		
 		mDialog = new Dialog(this, R.style.AnimatedTranslucentDialog);
 
@@ -194,7 +195,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			mDialog.dismiss();
 
 		Achievements ach = new Achievements();
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 
 		/** listener for lock images to prevent touches past dialog */
 		View.OnTouchListener listener = new View.OnTouchListener() {
@@ -263,7 +264,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			// easy 0 gives 2, medium 1 gives 1, hard 2 gives 0.
 			getVars().CURRENT_LEVEL = 0;
 			getVars().DIFFICULTY = 0;
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 			getVars().MONEY = 0;
 			getVars().DIFFICULTY_BONUS = 2;
 
@@ -274,7 +275,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 		case R.id.startGameMedium:
 			getVars().CURRENT_LEVEL = 0;
 			getVars().DIFFICULTY = 1;
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 			getVars().MONEY = 0;
 			getVars().DIFFICULTY_BONUS = 1;
 
@@ -285,7 +286,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 		case R.id.startGameHard:
 			getVars().CURRENT_LEVEL = 0;
 			getVars().DIFFICULTY = 2;
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 			getVars().MONEY = 0;
 			getVars().DIFFICULTY_BONUS = 0;
 
@@ -295,11 +296,11 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			break;
 		case R.id.startZombies:
 			getVars().CURRENT_LEVEL = 0;
-			getVars().GAME_MODE = 1;
+			getVars().GAME_MODE = Constants.Modes.ZOMBIES;
 
-			// zombie_intent tells GameActivity which entry was used: 1 Zombies, 2 Load, and 4, 5
-			// and 6 for fast forward to level 5, 10 and 15.
-			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 1)
+			// The MODE extra tells GameActivity which entry was used: zombies, load, or fast
+			// forward to level 5, 10 or 15.
+			startIntent = new Intent(this, GameActivity.class).putExtra(Constants.Extras.MODE, Constants.Modes.ZOMBIES)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;
@@ -321,31 +322,31 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			showInstructionsDialog();
 			break;
 		case R.id.startLevelFive:
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 
-			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 4).addFlags(
+			startIntent = new Intent(this, GameActivity.class).putExtra(Constants.Extras.MODE, Constants.Modes.FAST_FORWARD_FIVE).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;
 			break;
 		case R.id.startLevelTen:
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 
-			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 5).addFlags(
+			startIntent = new Intent(this, GameActivity.class).putExtra(Constants.Extras.MODE, Constants.Modes.FAST_FORWARD_TEN).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;
 			break;
 		case R.id.startLevelFifteen:
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 
-			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 6).addFlags(
+			startIntent = new Intent(this, GameActivity.class).putExtra(Constants.Extras.MODE, Constants.Modes.FAST_FORWARD_FIFTEEN).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;
 			break;
 		case R.id.startHighScores:
-			getVars().GAME_MODE = 0;
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
 
 			startIntent = new Intent(this, Scoreboard.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_in_right;
@@ -359,7 +360,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 				// A login from this button sets open_feint_accepted, as the one at launch does.
 				OpenFeint.initialize(this, settings, new OpenFeintDelegate() {
 					public void userLoggedIn(CurrentUser user) {
-						PreferenceManager.getDefaultSharedPreferences(Menu.this).edit().putBoolean("open_feint_accepted", true).commit();
+						PreferenceManager.getDefaultSharedPreferences(Menu.this).edit().putBoolean(Constants.Preferences.OPEN_FEINT_ACCEPTED, true).commit();
 					}
 				});
 				
@@ -374,30 +375,30 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 			// Each saved value is restored, and any missing key falls back to 0. Wall HP goes into
 			// GameActivity statics. The invincible and sharpshooter flags are cleared so they
 			// don't carry into the loaded game.
-			getVars().GAME_MODE = 0;
-			getVars().MONEY = sP.getInt("save_money", 0);
-			getVars().CURRENT_LEVEL = sP.getInt("save_level", 0);
-			getVars().DIFFICULTY = sP.getInt("save_difficulty", 0);
-			getVars().DIFFICULTY_BONUS = sP.getInt("save_gold_bonus", 0);
-			getVars().SCORE = sP.getInt("save_score", 0);
+			getVars().GAME_MODE = Constants.Modes.NORMAL;
+			getVars().MONEY = sP.getInt(Constants.Save.MONEY, 0);
+			getVars().CURRENT_LEVEL = sP.getInt(Constants.Save.LEVEL, 0);
+			getVars().DIFFICULTY = sP.getInt(Constants.Save.DIFFICULTY, 0);
+			getVars().DIFFICULTY_BONUS = sP.getInt(Constants.Save.GOLD_BONUS, 0);
+			getVars().SCORE = sP.getInt(Constants.Save.SCORE, 0);
 
-			getVars().HITS = sP.getInt("save_hits", 0);
-			getVars().SHOTS_FIRED = sP.getInt("save_shots", 0);
-			getVars().ENEMIES_KILLED = sP.getInt("save_kills", 0);
+			getVars().HITS = sP.getInt(Constants.Save.HITS, 0);
+			getVars().SHOTS_FIRED = sP.getInt(Constants.Save.SHOTS, 0);
+			getVars().ENEMIES_KILLED = sP.getInt(Constants.Save.KILLS, 0);
 
-			getVars().AMMO_INCREASE = sP.getInt("save_ammo", 0);
-			getVars().RELOAD_RATE_INCREASE = sP.getInt("save_reload_rate", 0);
-			getVars().FIRE_RATE_INCREASE = sP.getInt("save_fire_rate", 0);
-			getVars().DAMAGE_INCREASE = sP.getInt("save_damage", 0);
+			getVars().AMMO_INCREASE = sP.getInt(Constants.Save.AMMO, 0);
+			getVars().RELOAD_RATE_INCREASE = sP.getInt(Constants.Save.RELOAD_RATE, 0);
+			getVars().FIRE_RATE_INCREASE = sP.getInt(Constants.Save.FIRE_RATE, 0);
+			getVars().DAMAGE_INCREASE = sP.getInt(Constants.Save.DAMAGE, 0);
 
-			getVars().WALL_UPGRADES = sP.getInt("save_wall_upgrades", 0);
-			GameActivity.mWallHpTotal = sP.getInt("save_wall_hp", 0);
-			GameActivity.mWallHpLeft = sP.getInt("save_wall_remaining", 0);
+			getVars().WALL_UPGRADES = sP.getInt(Constants.Save.WALL_UPGRADES, 0);
+			GameActivity.mWallHpTotal = sP.getInt(Constants.Save.WALL_HP, 0);
+			GameActivity.mWallHpLeft = sP.getInt(Constants.Save.WALL_REMAINING, 0);
 
 			GameActivity.isInvincible = false;
 			GameActivity.isSharpshooter = false;
 
-			startIntent = new Intent(this, GameActivity.class).putExtra("zombie_intent", 2).addFlags(
+			startIntent = new Intent(this, GameActivity.class).putExtra(Constants.Extras.MODE, Constants.Modes.LOADED).addFlags(
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			in = R.anim.slide_out_left;
 			out = R.anim.slide_in_right;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valroto.android.defense.adapters.HighScoreAdapter;
 import com.valroto.android.defense.entity.GameVars;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Scores;
 import com.valroto.android.defense.utility.Utilities;
 
@@ -46,7 +47,7 @@ public class Scoreboard extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Mode 0 is the normal table, 1 the zombie table (its scores are seconds).
+	 * NORMAL is the normal table, ZOMBIES the zombie table (its scores are seconds).
 	 */
 	private void showTable(int gameMode) {
 		mGameMode = gameMode;
@@ -54,8 +55,8 @@ public class Scoreboard extends Activity implements View.OnClickListener {
 
 		mList.setAdapter(new HighScoreAdapter(this, names, mScores.getScores(this, gameMode), gameMode));
 		findViewById(R.id.noHighScores).setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
-		findViewById(R.id.normal).setSelected(gameMode == 0);
-		findViewById(R.id.zombie).setSelected(gameMode != 0);
+		findViewById(R.id.normal).setSelected(gameMode == Constants.Modes.NORMAL);
+		findViewById(R.id.zombie).setSelected(gameMode != Constants.Modes.NORMAL);
 	}
 
 	private void showClearDialog() {
@@ -97,10 +98,10 @@ public class Scoreboard extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.normal:
-			showTable(0);
+			showTable(Constants.Modes.NORMAL);
 			break;
 		case R.id.zombie:
-			showTable(1);
+			showTable(Constants.Modes.ZOMBIES);
 			break;
 		case R.id.clearBtn:
 			showClearDialog();

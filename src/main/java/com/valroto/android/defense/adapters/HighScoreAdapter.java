@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valroto.android.defense.R;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class HighScoreAdapter extends BaseAdapter {
 	private ArrayList<String> mNames; 
 	private ArrayList<String> mScores;
 	private Typeface mTypeFace;
-	private int mGameMode = 0;
+	private int mGameMode = Constants.Modes.NORMAL;
 	
 
 	private static final String DEBUG_TAG = "Tablet/HourlyListAdapter";
@@ -77,8 +78,8 @@ public class HighScoreAdapter extends BaseAdapter {
 		    holder = (ViewHolder)view.getTag();
 		}
 		
-		// Game mode 1 shows scores as seconds. Every other mode shows the raw string.
-		if(mGameMode == 1)
+		// Zombie mode shows scores as seconds. Every other mode shows the raw string.
+		if(mGameMode == Constants.Modes.ZOMBIES)
 			holder.score.setText(mScores.get(position) + " seconds");
 		else
 			holder.score.setText(mScores.get(position));

@@ -10,6 +10,7 @@ import com.valroto.android.defense.R;
 import com.valroto.android.defense.Store;
 import com.valroto.android.defense.adapters.UpgradeListAdapter;
 import com.valroto.android.defense.entity.GameVars;
+import com.valroto.android.defense.utility.Constants;
 
 /**
  * Six upgrade rows. Position 0 to 5 indexes every parallel array and the onItemPurchase switch
@@ -34,10 +35,10 @@ public class Upgrades extends Activity implements UpgradeListAdapter.IUpgradeLis
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        // In game mode 1, all stat upgrades, the wall upgrades and the wall reset to 100 HP each
+        // In zombie mode, all stat upgrades, the wall upgrades and the wall reset to 100 HP each
         // time this tab is created.
         switch (getVars().GAME_MODE) {
-            case 1:
+            case Constants.Modes.ZOMBIES:
                 getVars().AMMO_INCREASE = 0;
                 getVars().FIRE_RATE_INCREASE = 0;
                 getVars().RELOAD_RATE_INCREASE = 0;
@@ -167,7 +168,7 @@ public class Upgrades extends Activity implements UpgradeListAdapter.IUpgradeLis
                     getVars().MONEY -= 200;
                 }
                 break;
-            case 1:
+            case Constants.Modes.ZOMBIES:
                 if (getVars().MONEY>=getVars().WALL_UPGRADES * 500 + 500) {
                     GameActivity.mWallHpTotal += 50;
                     // Both values rise together, so the damage already taken is kept.

@@ -183,8 +183,8 @@ public class Scores
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
 		String[] nameBuf;
 		
-		// Any mode other than 0 reads the zombie names.
-		if (pGameMode == 0){
+		// Any mode other than NORMAL reads the zombie names.
+		if (pGameMode == Constants.Modes.NORMAL){
 			nameBuf = (prefs.getString(HIGH_SCORE_NAMES, "")).split(BREAK_PTN);
 		}
 		else {
@@ -205,7 +205,7 @@ public class Scores
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
 		String[] scoreBuf;
 		
-		if (pGameMode == 0){
+		if (pGameMode == Constants.Modes.NORMAL){
 			// When the key was never set, the list holds a single "0".
 			scoreBuf = (prefs.getString(HIGH_SCORES, "0")).split(BREAK_PTN);
 		}
@@ -225,7 +225,7 @@ public class Scores
 	public ArrayList<Integer> getIntScores(Context pContext, int pGameMode){
 		ArrayList<Integer> scoresFinal = new ArrayList<Integer>();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
-		String[] scoreBuf = prefs.getString(pGameMode == 0 ? HIGH_SCORES : ZOMBIE_SCORES, "0").split(BREAK_PTN);
+		String[] scoreBuf = prefs.getString(pGameMode == Constants.Modes.NORMAL ? HIGH_SCORES : ZOMBIE_SCORES, "0").split(BREAK_PTN);
 		int size = scoreBuf.length;
 		for (int i = 0; i < size; i++)
 			if (!scoreBuf[i].equals(""))
