@@ -113,7 +113,7 @@ public class AchievementsActivity extends Activity implements View.OnClickListen
         mList.setDividerHeight((int) (3 * getResources().getDisplayMetrics().density));
         
         
-        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+        Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 
 
         ((Button) findViewById(R.id.local)).setSelected(true);
@@ -149,7 +149,7 @@ public class AchievementsActivity extends Activity implements View.OnClickListen
      */
     private void showRewardDialog(String description) {
 
-        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+        Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
         final Dialog dialog = new Dialog(this, R.style.AnimatedTranslucentDialog);
         
         View.OnClickListener okay = new View.OnClickListener() {

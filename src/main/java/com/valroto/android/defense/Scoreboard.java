@@ -33,7 +33,7 @@ public class Scoreboard extends Activity implements View.OnClickListener {
 		super.onCreate(icicle);
 		setContentView(R.layout.high_scores);
 
-		mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		mTypeFace = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 		mList = (ListView) findViewById(R.id.list);
 
 		findViewById(R.id.normal).setOnClickListener(this);

@@ -215,7 +215,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
     mLatencyModifier.setAttributeModifierListener(this);
     mReloadModifier.setAttributeModifierListener(this);
 
-    final Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+    final Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 
     EditText et = new EditText(this);
     LinearLayout ll = new LinearLayout(this);
@@ -484,7 +484,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
   private void showDeleteConfirmationDialog()
   {
-    final Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+    final Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 
     final Dialog dialog = new Dialog(this, R.style.AnimatedTranslucentDialog);
 

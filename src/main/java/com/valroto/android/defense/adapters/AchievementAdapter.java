@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valroto.android.defense.R;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 import com.valroto.android.defense.views.AttributeModifier;
 
@@ -64,7 +65,7 @@ public class AchievementAdapter extends BaseAdapter {
 		mIconIds = iconIds.clone();
 		mValues = values.clone();
 		mContext = ctx;
-		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/MarkerFeltThin.otf");
+		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), Constants.MAIN_TYPEFACE);
 	}
 	
 	@Override

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.valroto.android.defense.utility.Constants;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -61,7 +63,7 @@ public class DropdownAdapter extends ArrayAdapter<String> {
 		Typeface tf;
 		View view = convertView;		
 		// The font is loaded from assets on every getView call.
-		tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/MarkerFeltThin.otf");
+		tf = Typeface.createFromAsset(mContext.getAssets(), Constants.MAIN_TYPEFACE);
 		
 		
 		if(convertView == null) {

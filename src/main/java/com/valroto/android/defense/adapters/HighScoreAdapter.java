@@ -42,7 +42,7 @@ public class HighScoreAdapter extends BaseAdapter {
 		mScores = (ArrayList<String>) scores.clone();
 		mContext = ctx;
 		mGameMode = gameMode;
-		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/MarkerFeltThin.otf");
+		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), Constants.MAIN_TYPEFACE);
 	}
 	
 	@Override

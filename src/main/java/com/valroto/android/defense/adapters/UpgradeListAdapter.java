@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valroto.android.defense.R;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 import com.valroto.android.defense.views.AttributeModifier;
 
@@ -65,7 +66,7 @@ public class UpgradeListAdapter extends BaseAdapter {
 		mMaxValues = maxValues.clone();
 		mIncrementIntervals = incrementIntervals.clone();
 		mContext = ctx;
-		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/MarkerFeltThin.otf");
+		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), Constants.MAIN_TYPEFACE);
 	}
 	
 	@Override

@@ -22,6 +22,7 @@ import com.valroto.android.defense.Store;
 import com.valroto.android.defense.adapters.UpgradeListAdapter;
 import com.valroto.android.defense.entity.GameVars;
 import com.valroto.android.defense.utility.Achievements;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 import com.valroto.android.defense.views.AttributeModifier;
 
@@ -55,7 +56,7 @@ public class Helpers extends Activity implements UpgradeListAdapter.IUpgradeList
     // This class comprises the Helpers Menu
     private void init() {
         Achievements ach = new Achievements();
-        Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/MarkerFeltThin.otf");
+        Typeface tf = Typeface.createFromAsset(this.getAssets(), Constants.MAIN_TYPEFACE);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mNames = new String[GameActivity.mHelpers.size()];

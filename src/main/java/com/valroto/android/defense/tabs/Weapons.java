@@ -21,6 +21,7 @@ import com.valroto.android.defense.Store;
 import com.valroto.android.defense.entity.GameVars;
 import com.valroto.android.defense.entity.Weapon;
 import com.valroto.android.defense.utility.Achievements;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 import com.valroto.android.defense.views.AttributeModifier;
 
@@ -91,7 +92,7 @@ public class Weapons extends Activity implements OnClickListener {
 		initWeaponsList();
 		loadCustomWeapons();
 		loadWeaponModifiers();
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 		
 		mWeaponTabContainer = (LinearLayout)findViewById(R.id.weapon_tabs);
 		mCategoryTabContainer = (LinearLayout)findViewById(R.id.category_tabs);
@@ -130,7 +131,7 @@ public class Weapons extends Activity implements OnClickListener {
 	}
 
 	private void setWeaponsTabLabels() {
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/MarkerFeltThin.otf");
+		Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 		//Add this first.
 		mWeaponTabContainer.removeAllViews();
 		//We need height..

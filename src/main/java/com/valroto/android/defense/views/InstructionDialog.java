@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valroto.android.defense.R;
+import com.valroto.android.defense.utility.Constants;
 import com.valroto.android.defense.utility.Utilities;
 
 import java.util.Arrays;
@@ -32,7 +33,7 @@ public class InstructionDialog extends Dialog implements AdapterView.OnItemClick
 		super(context, theme);
 		setContentView(R.layout.instruction_dialog);
 
-		mTypeFace = Typeface.createFromAsset(context.getAssets(), "fonts/MarkerFeltThin.otf");
+		mTypeFace = Typeface.createFromAsset(context.getAssets(), Constants.MAIN_TYPEFACE);
 		mContent = (ViewGroup) findViewById(R.id.content);
 
 		mList = (ListView) findViewById(R.id.list);
