@@ -30,8 +30,7 @@ public class StickFigure extends AnimatedSprite {
 	public static final String DEBUG_TAG = "StickDefensePaid/StickFigure";
 
 	/**
-	 * ZOMBIE lies outside 0-6, and the animation checks match it by the literal 100. The ids here
-	 * differ from Helper's: SMG is 2 here and 1 there.
+	 * ZOMBIE lies outside 0-6. The ids here differ from Helper's: SMG is 2 here and 1 there.
 	 */
 	public static final int ZOMBIE = 100;
 
@@ -221,9 +220,9 @@ public class StickFigure extends AnimatedSprite {
 		// This is the reference for the health bar ratio. Only setZombieModifier changes it later.
 		mStartingHp = mCurrentHp;
 
-		// Types 100 and 4 are ZOMBIE and TANK, which loop a 4-frame walk (tiles 0-3). Every other
-		// type loops 7 frames (tiles 0-6).
-		if (mType == 100 || mType == 4) {
+		// ZOMBIE and TANK loop a 4-frame walk (tiles 0-3). Every other type loops 7 frames (tiles
+		// 0-6).
+		if (mType == ZOMBIE || mType == TANK) {
 			animate(new long[] { 125, 125, 125, 125 }, 0, 3, true);
 		} else {
 			animate(new long[] { 125, 125, 125, 125, 125, 125, 125 }, 0, 6,
@@ -343,7 +342,7 @@ public class StickFigure extends AnimatedSprite {
 			mSpeed = rand.nextInt(10) + 10;
 			break;
 		}
-		if (mType == 100 || mType == 4) {
+		if (mType == ZOMBIE || mType == TANK) {
 			animate(new long[] { 125, 125, 125, 125 }, 0, 3, true);
 		} else {
 			animate(new long[] { 125, 125, 125, 125, 125, 125, 125 }, 0, 6,
@@ -391,7 +390,7 @@ public class StickFigure extends AnimatedSprite {
 
 	/**
 	 * The death animation plays six 75 ms frames once, 450 ms in total, then hides the sprite.
-	 * Zombies use tiles 10-15 and the other types use 14-19. A tank (type 4) gets no death
+	 * Zombies use tiles 10-15 and the other types use 14-19. A tank gets no death
 	 * animation and stays visible.
 	 */
 	public void doDyingAnimation() {
@@ -407,7 +406,7 @@ public class StickFigure extends AnimatedSprite {
 							setVisible(false);
 						}
 					});
-		} else if (mType != 4) {
+		} else if (mType != TANK) {
 			animate(new long[] { x, x, x, x, x, x }, 14, 19, 0,
 					new IAnimationListener() {
 
@@ -642,10 +641,10 @@ public class StickFigure extends AnimatedSprite {
 
 	public void setAttacking(boolean isAttacking) {
 		// The attack loop starts whether isAttacking is true or false. Zombies use tiles 4-9 and
-		// the other types use tiles 7-13. A tank (type 4) keeps its current animation.
+		// the other types use tiles 7-13. A tank keeps its current animation.
 		if (mType == ZOMBIE) {
 			animate(new long[] { 125, 125, 125, 125, 125, 125 }, 4, 9, true);
-		} else if (mType != 4) {
+		} else if (mType != TANK) {
 			animate(new long[] { 125, 125, 125, 125, 125, 125, 125 }, 7, 13,
 					true);
 		}

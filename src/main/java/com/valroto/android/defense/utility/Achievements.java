@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.valroto.android.defense.entity.StickFigure;
+
 /**
  * Tracks kill counts and achievement levels in the app's default SharedPreferences and reports
  * newly reached milestones to one registered listener. Every stored value outlives the instance,
@@ -266,8 +268,8 @@ public class Achievements {
     }
     
     /**
-     * Adds one kill to the total, to the counter for the weapon class and, for enemy types 3 and
-     * 4, to the ninja or tank counter. Each counter's tier is recomputed from its new count, and
+     * Adds one kill to the total, to the counter for the weapon class and, for a ninja or a tank,
+     * to that enemy's counter. Each counter's tier is recomputed from its new count, and
      * the listener is told when a count lands exactly on a milestone. weaponClassType must not be
      * null because equals is called on it. A class name that matches no branch only increases the
      * total.
@@ -655,12 +657,11 @@ public class Achievements {
 	        
         }
         
-        // enemy type 3 counts as a ninja, 4 as a tank
         switch (enemyType)
         {
         	// The ninja and tank counters are updated in addition to the weapon counter, so one
         	// kill can raise several tiers and send several notifications.
-        	case 3:
+        	case StickFigure.NINJA:
         	{
         		// The thresholds here are 50, 250 and 1000. For example, 300 kills gives tier 2.
         		int c2 = sp.getInt(NINJA_KILL_COUNT, 0) + 1;
@@ -695,9 +696,9 @@ public class Achievements {
 		        }
 	        	break;
         	}
-        	// This is the last case, so the missing break has no effect. Any enemy type other than
-        	// 3 or 4 updates no extra counter.
-        	case 4:
+        	// This is the last case, so the missing break has no effect. Any other enemy type
+        	// updates no extra counter.
+        	case StickFigure.TANK:
         	{
         		int c2 = sp.getInt(TANK_KILL_COUNT, 0) + 1;
         		int count2 = 0;
