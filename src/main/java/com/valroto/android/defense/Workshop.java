@@ -328,7 +328,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
     boolean isAutomatic = false;
 
-    if (type.equals("Pistols"))
+    if (type.equals(Constants.Weapons.ClassType.PISTOL))
     {
       latencyManipulation = PISTOL_LATENCY;
       reloadTimeManipulation = PISTOL_RELOAD;
@@ -338,7 +338,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
       newPointsBaseline = achievement.getPistolAchievement(this) * 10;
     }
-    else if (type.equals("SMGs"))
+    else if (type.equals(Constants.Weapons.ClassType.SMG))
     {
       latencyManipulation = SMG_LATENCY;
       reloadTimeManipulation = SMG_RELOAD;
@@ -350,7 +350,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
       isAutomatic = true;
     }
-    else if (type.equals("Shotguns"))
+    else if (type.equals(Constants.Weapons.ClassType.SHOTGUN))
     {
       latencyManipulation = SHOTGUN_LATENCY;
       reloadTimeManipulation = SHOTGUN_RELOAD;
@@ -360,7 +360,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
       newPointsBaseline = achievement.getShotgunAchievement(this) * 10;
     }
-    else if (type.equals("Rifles"))
+    else if (type.equals(Constants.Weapons.ClassType.ASSAULT_RIFLE))
     {
       latencyManipulation = RIFLE_LATENCY;
       reloadTimeManipulation = RIFLE_RELOAD;
@@ -372,7 +372,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
       isAutomatic = true;
     }
-    else if (type.equals("Snipers"))
+    else if (type.equals(Constants.Weapons.ClassType.SNIPER))
     {
       latencyManipulation = SNIPER_LATENCY;
       reloadTimeManipulation = SNIPER_RELOAD;
@@ -382,7 +382,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
       newPointsBaseline = achievement.getSniperAchievement(this) * 10;
     }
-    else if (type.equals("Special"))
+    else if (type.equals(Constants.Weapons.ClassType.SPECIAL))
     {
     }
 
@@ -436,32 +436,32 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
     String type = ((AutoCompleteTextView) mSelf.findViewById(R.id.type)).getText().toString();
 
-    if (type.equals("Pistols"))
+    if (type.equals(Constants.Weapons.ClassType.PISTOL))
     {
       mPointsModifier = achievement.getPistolAchievement(mSelf) * 10;
       mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
-    else if (type.equals("SMGs"))
+    else if (type.equals(Constants.Weapons.ClassType.SMG))
     {
       mPointsModifier = achievement.getSmgAchievement(mSelf) * 10;
       mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
-    else if (type.equals("Shotguns"))
+    else if (type.equals(Constants.Weapons.ClassType.SHOTGUN))
     {
       mPointsModifier = achievement.getShotgunAchievement(mSelf) * 10;
       mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
-    else if (type.equals("Rifles"))
+    else if (type.equals(Constants.Weapons.ClassType.ASSAULT_RIFLE))
     {
       mPointsModifier = achievement.getArAchievement(mSelf) * 10;
       mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
-    else if (type.equals("Snipers"))
+    else if (type.equals(Constants.Weapons.ClassType.SNIPER))
     {
       mPointsModifier = achievement.getSniperAchievement(mSelf) * 10;
       mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
-    else if (type.equals("Special"))
+    else if (type.equals(Constants.Weapons.ClassType.SPECIAL))
     {
       mPointsRemaining = mPointsModifier + POINTS_BASELINE;
     }
@@ -689,7 +689,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
         String type = weapon.getWeaponClassType();
 
-        if (type.equals("Pistols"))
+        if (type.equals(Constants.Weapons.ClassType.PISTOL))
         {
           ammoMultiplier = PISTOL_AMMO;
           damageMultiplier = PISTOL_DAMAGE;
@@ -699,7 +699,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           mPointsModifier = achievement.getPistolAchievement(mSelf) * 10;
           mPointsRemaining = mPointsModifier + POINTS_BASELINE;
         }
-        else if (type.equals("SMGs"))
+        else if (type.equals(Constants.Weapons.ClassType.SMG))
         {
           ammoMultiplier = SMG_AMMO;
           damageMultiplier = SMG_DAMAGE;
@@ -709,7 +709,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           mPointsModifier = achievement.getSmgAchievement(mSelf) * 10;
           mPointsRemaining = mPointsModifier + POINTS_BASELINE;
         }
-        else if (type.equals("Shotguns"))
+        else if (type.equals(Constants.Weapons.ClassType.SHOTGUN))
         {
           ammoMultiplier = SHOTGUN_AMMO;
           damageMultiplier = SHOTGUN_DAMAGE;
@@ -719,7 +719,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           mPointsModifier = achievement.getShotgunAchievement(mSelf) * 10;
           mPointsRemaining = mPointsModifier + POINTS_BASELINE;
         }
-        else if (type.equals("Rifles"))
+        else if (type.equals(Constants.Weapons.ClassType.ASSAULT_RIFLE))
         {
           ammoMultiplier = RIFLE_AMMO;
           damageMultiplier = RIFLE_DAMAGE;
@@ -729,7 +729,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           mPointsModifier = achievement.getArAchievement(mSelf) * 10;
           mPointsRemaining = mPointsModifier + POINTS_BASELINE;
         }
-        else if (type.equals("Snipers"))
+        else if (type.equals(Constants.Weapons.ClassType.SNIPER))
         {
           ammoMultiplier = SNIPER_AMMO;
           damageMultiplier = SNIPER_DAMAGE;
@@ -739,7 +739,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           mPointsModifier = achievement.getSniperAchievement(mSelf) * 10;
           mPointsRemaining = mPointsModifier + POINTS_BASELINE;
         }
-        else if (type.equals("Special"))
+        else if (type.equals(Constants.Weapons.ClassType.SPECIAL))
         {
           mPointsModifier = 0;
           mPointsRemaining = mPointsModifier + POINTS_BASELINE;

@@ -1,5 +1,7 @@
 package com.valroto.android.defense.entity;
 
+import com.valroto.android.defense.utility.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -404,10 +406,10 @@ public class Weapon implements Serializable, Cloneable {
 	/**
 	 * Exact, case-sensitive match. A null class type throws NullPointerException.
 	 */
-	public boolean isPistol(){ return mWeaponClassType.equals("Pistols");}
-	public boolean isShotgun(){ return mWeaponClassType.equals("Shotguns");}
-	public boolean isSmg(){ return mWeaponClassType.equals("SMGs"); }
-	public boolean isSniper(){ return mWeaponClassType.equals("Snipers"); }
-	public boolean isAssaultRifle(){ return mWeaponClassType.equals("Rifles"); }
-	public boolean isSpecial(){ return mWeaponClassType.equals("Special"); }
+	public boolean isPistol(){ return mWeaponClassType.equals(Constants.Weapons.ClassType.PISTOL);}
+	public boolean isShotgun(){ return mWeaponClassType.equals(Constants.Weapons.ClassType.SHOTGUN);}
+	public boolean isSmg(){ return mWeaponClassType.equals(Constants.Weapons.ClassType.SMG); }
+	public boolean isSniper(){ return mWeaponClassType.equals(Constants.Weapons.ClassType.SNIPER); }
+	public boolean isAssaultRifle(){ return mWeaponClassType.equals(Constants.Weapons.ClassType.ASSAULT_RIFLE); }
+	public boolean isSpecial(){ return mWeaponClassType.equals(Constants.Weapons.ClassType.SPECIAL); }
 }

@@ -29,7 +29,8 @@ import java.util.ArrayList;
 
 public class Weapons extends Activity implements OnClickListener {
 	private static final String DEBUG_TAG = "StickDefense/Weapons";
-	public static final String[] categories = {"Pistols", "Shotguns", "SMGs", "Snipers", "Rifles"};
+	public static final String[] categories = {Constants.Weapons.ClassType.PISTOL, Constants.Weapons.ClassType.SHOTGUN,
+		Constants.Weapons.ClassType.SMG, Constants.Weapons.ClassType.SNIPER, Constants.Weapons.ClassType.ASSAULT_RIFLE};
 	
 	ArrayList<Weapon> mWeaponList = new ArrayList<Weapon>();
 	ArrayList<Weapon> mSelectedCategoryWeapons = new ArrayList<Weapon>();
@@ -204,7 +205,7 @@ public class Weapons extends Activity implements OnClickListener {
 		if (!GameActivity.mWeaponsMap.get(name).isPurchased()) {
 			tv.setText("$"+weapon.getCost());
 		} else {
-			if (weapon.getWeaponClassType().equals("Special"))
+			if (weapon.getWeaponClassType().equals(Constants.Weapons.ClassType.SPECIAL))
 				tv.setText("Coming Soon!");
 			else
 				tv.setText("Purchased");
@@ -215,22 +216,22 @@ public class Weapons extends Activity implements OnClickListener {
 		
 		tv = (TextView)findViewById(R.id.level);
 		String type = weapon.getWeaponClassType();
-		if (type.equals("Pistols")) {
+		if (type.equals(Constants.Weapons.ClassType.PISTOL)) {
 			tv.setText("Weapon Level: " + mAchievements.getPistolAchievement(this));
 		}
-		else if (type.equals("Shotguns")) {
+		else if (type.equals(Constants.Weapons.ClassType.SHOTGUN)) {
 			tv.setText("Weapon Level: " + mAchievements.getShotgunAchievement(this));
 		}
-		else if (type.equals("SMGs")) {
+		else if (type.equals(Constants.Weapons.ClassType.SMG)) {
 			tv.setText("Weapon Level: " + mAchievements.getSmgAchievement(this));
 		}
-		else if (type.equals("Snipers")) {
+		else if (type.equals(Constants.Weapons.ClassType.SNIPER)) {
 			tv.setText("Weapon Level: " + mAchievements.getSniperAchievement(this));
 		}
-		else if (type.equals("Rifles")) {
+		else if (type.equals(Constants.Weapons.ClassType.ASSAULT_RIFLE)) {
 			tv.setText("Weapon Level: " + mAchievements.getArAchievement(this));
 		}
-		else if (type.equals("Special")) {
+		else if (type.equals(Constants.Weapons.ClassType.SPECIAL)) {
 			tv.setText("Weapon Level: " + mAchievements.getRpgAchievement(this));
 		}
 		
@@ -289,7 +290,7 @@ public class Weapons extends Activity implements OnClickListener {
 						if(GameActivity.mCurrentWeapon.equals(GameActivity.mWeaponsMap.get(name1))){
 							// M9 is the fallback weapon because it can never be bought (its buy
 							// button is always disabled) or sold.
-							GameActivity.mCurrentWeapon = GameActivity.mWeaponsMap.get("M9");
+							GameActivity.mCurrentWeapon = GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.M9);
 						}
 						
 						mHandler.sendEmptyMessage(0);
@@ -307,13 +308,13 @@ public class Weapons extends Activity implements OnClickListener {
 		boolean purchased = GameActivity.mWeaponsMap.get(name1).isPurchased();
 		// Desert Eagle and P-90 can only be bought once the matching achievement level is above 2.
 		// Until then the unlock icon is shown.
-		if (weapon.getName().equals("Desert Eagle")) {
+		if (weapon.getName().equals(Constants.Weapons.StringNames.DESERT_EAGLE)) {
 			btn.setEnabled(canAfford && mAchievements.getPistolAchievement(this) > 2);
 		}
-		else if (weapon.getName().equals("P-90")) {
+		else if (weapon.getName().equals(Constants.Weapons.StringNames.P90)) {
 			btn.setEnabled(canAfford && mAchievements.getSmgAchievement(this) > 2);
 		}
-		else if (weapon.getName().equals("M9")) {
+		else if (weapon.getName().equals(Constants.Weapons.StringNames.M9)) {
 			btn.setEnabled(false);
 		}
 		else {
@@ -324,10 +325,10 @@ public class Weapons extends Activity implements OnClickListener {
 		btn.setVisibility(purchased ? View.GONE : View.VISIBLE);
 		
 		ImageView img = (ImageView)findViewById(R.id.unlock);
-		if (weapon.getName().equals("Desert Eagle")) {
+		if (weapon.getName().equals(Constants.Weapons.StringNames.DESERT_EAGLE)) {
 			img.setVisibility(mAchievements.getPistolAchievement(this) > 2 ? View.INVISIBLE : View.VISIBLE);
 		}
-		else if (weapon.getName().equals("P-90")) {
+		else if (weapon.getName().equals(Constants.Weapons.StringNames.P90)) {
 			img.setVisibility(mAchievements.getSmgAchievement(this) > 2 ? View.INVISIBLE : View.VISIBLE);
 		}
 		else {
@@ -337,8 +338,8 @@ public class Weapons extends Activity implements OnClickListener {
 		btn.setOnClickListener(listener);
 		
 		btn = (Button)findViewById(R.id.sell);
-		btn.setEnabled(GameActivity.mWeaponsMap.get(name1).isPurchased() && !weapon.getName().equals("M9"));
-		btn.setVisibility((GameActivity.mWeaponsMap.get(name1).isPurchased() && !weapon.getName().equals("M9")) ? View.VISIBLE : View.GONE);
+		btn.setEnabled(GameActivity.mWeaponsMap.get(name1).isPurchased() && !weapon.getName().equals(Constants.Weapons.StringNames.M9));
+		btn.setVisibility((GameActivity.mWeaponsMap.get(name1).isPurchased() && !weapon.getName().equals(Constants.Weapons.StringNames.M9)) ? View.VISIBLE : View.GONE);
 		btn.setOnClickListener(listener);
 	}
 
@@ -361,16 +362,16 @@ public class Weapons extends Activity implements OnClickListener {
 		mWeaponList = new ArrayList<Weapon>();
 		// The list order matters: within each category the first weapon added is the one shown
 		// when that category opens.
-		mWeaponList.add(GameActivity.mWeaponsMap.get("M9"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("Desert Eagle"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("Shotgun"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("MP-40"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("P-90"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get(".22"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("AK-47"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("Dragunov"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("AR-50"));
-		mWeaponList.add(GameActivity.mWeaponsMap.get("RPG"));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.M9));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.DESERT_EAGLE));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.SHOTGUN));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.MP40));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.P90));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.TWENTY_TWO));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.AK47));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.DRAGUNOV));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.AR50));
+		mWeaponList.add(GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.RPG));
 	}
 	
 	private void loadCustomWeapons() {

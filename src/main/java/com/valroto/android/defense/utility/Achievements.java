@@ -323,7 +323,7 @@ public class Achievements {
         
         // The weapon class names must match these strings exactly, including case. Each branch
         // reads, increments and writes its own counter separately from the total.
-        if (weaponClassType.equals("Pistols"))
+        if (weaponClassType.equals(Constants.Weapons.ClassType.PISTOL))
         {
         	// For example, 750 pistol kills reaches the 100 and 500 thresholds, which gives tier
         	// 2. The count is only written back below, after the tier has been computed from the
@@ -384,7 +384,7 @@ public class Achievements {
 	        }
 	        
         }
-        else if (weaponClassType.equals("Shotguns"))
+        else if (weaponClassType.equals(Constants.Weapons.ClassType.SHOTGUN))
         {
         	int c2 = sp.getInt(SHOTGUN_KILL_COUNT, 0) + 1;
         	int count2 = 0;
@@ -438,7 +438,7 @@ public class Achievements {
 	        }
 	        
         }
-        else if (weaponClassType.equals("SMGs"))
+        else if (weaponClassType.equals(Constants.Weapons.ClassType.SMG))
         {
         	int c2 = sp.getInt(SMG_KILL_COUNT, 0) + 1;
         	int count2 = 0;
@@ -492,7 +492,7 @@ public class Achievements {
 	        }
 	        
         }
-        else if (weaponClassType.equals("Snipers"))
+        else if (weaponClassType.equals(Constants.Weapons.ClassType.SNIPER))
         {
         	int c2 = sp.getInt(SNIPER_KILL_COUNT, 0) + 1;
         	int count2 = 0;
@@ -546,7 +546,7 @@ public class Achievements {
 	        }
 	        
         }
-        else if (weaponClassType.equals("Rifles"))
+        else if (weaponClassType.equals(Constants.Weapons.ClassType.ASSAULT_RIFLE))
         {
         	int c2 = sp.getInt(AR_KILL_COUNT, 0) + 1;
         	int count2 = 0;
@@ -600,7 +600,7 @@ public class Achievements {
 	        }
 	        
         }
-        else if (weaponClassType.equals("Special"))
+        else if (weaponClassType.equals(Constants.Weapons.ClassType.SPECIAL))
         {
         	// The "Special" class is counted under the RPG keys, and these are read back by
         	// getRpgKills and getRpgAchievement.
