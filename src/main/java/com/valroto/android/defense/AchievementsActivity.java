@@ -116,8 +116,8 @@ public class AchievementsActivity extends Activity implements View.OnClickListen
         Typeface tf = Typeface.createFromAsset(getAssets(), Constants.MAIN_TYPEFACE);
 
 
-        ((Button) findViewById(R.id.local)).setSelected(true);
-        ((Button) findViewById(R.id.global)).setOnClickListener(this);
+        findViewById(R.id.local).setSelected(true);
+        findViewById(R.id.global).setOnClickListener(this);
         
         Utilities.setTypeFace(mList.getRootView(), tf);
 
@@ -166,7 +166,7 @@ public class AchievementsActivity extends Activity implements View.OnClickListen
         
         Utilities.setTypeFace(dialog.findViewById(R.id.okay).getRootView(), tf);
         
-        ((Button) dialog.findViewById(R.id.okay)).setOnClickListener(okay);
+        dialog.findViewById(R.id.okay).setOnClickListener(okay);
         ((TextView) dialog.findViewById(R.id.description)).setText(description);
 
         dialog.show();

@@ -444,9 +444,7 @@ public class Menu extends LayoutGameActivity implements View.OnClickListener {
 
 	public Scene onLoadScene() {
 		// A scene with a single layer. Nothing is drawn on it; the menu itself is made of views.
-		Scene scene = new Scene(1);
-
-		return scene;
+		return new Scene(1);
 	}
 
 	public void onLoadComplete() {

@@ -523,8 +523,8 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
     Utilities.setTypeFace(dialog.findViewById(R.id.yes).getRootView(), tf);
 
     ((TextView) dialog.findViewById(R.id.text)).setText("Are you sure you want to permanently delete this weapon?");
-    ((Button) dialog.findViewById(R.id.yes)).setOnClickListener(confirm);
-    ((Button) dialog.findViewById(R.id.no)).setOnClickListener(confirm);
+    dialog.findViewById(R.id.yes).setOnClickListener(confirm);
+    dialog.findViewById(R.id.no).setOnClickListener(confirm);
 
     dialog.show();
   }
@@ -545,7 +545,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
     {
       // If the source holds two equal entries, remove() drops the earlier copy so only one stays.
       mWeaponList.remove(getVars().getCustomWeapons().get(i));
-      mWeaponList.add((Weapon) getVars().getCustomWeapons().get(i));
+      mWeaponList.add(getVars().getCustomWeapons().get(i));
     }
   }
 
@@ -679,7 +679,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           }
         }
 
-        ((Button) mSelf.findViewById(R.id.delete)).setEnabled(true);
+        mSelf.findViewById(R.id.delete).setEnabled(true);
 
         // Start at 1 so the divisions below still work for "Special".
         int ammoMultiplier = 1;
@@ -750,9 +750,6 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
         // of 80 gives 960 / 45 = 21, not 28.
         int defaultDamage = weapon.getRawDamage();
         int defaultAmmo = weapon.getBaseAmmoCount();
-        // These must match RELOAD_BASELINE and LATENCY_BASELINE.
-        int defaultReload = 3200;
-        int defaultLatency = 1040;
 
         int levelModifier;
 
@@ -764,11 +761,11 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
         mPointsRemaining -= levelModifier;
         mDamageModifier.setCurrentValue(levelModifier);
 
-        levelModifier = (defaultReload - weapon.getRawReloadTimeInMillis()) / reloadTimeMultiplier;
+        levelModifier = (RELOAD_BASELINE - weapon.getRawReloadTimeInMillis()) / reloadTimeMultiplier;
         mPointsRemaining -= levelModifier;
         mReloadModifier.setCurrentValue(levelModifier);
 
-        levelModifier = (defaultLatency - weapon.getRawLatencyInMillis()) / latencyMultiplier;
+        levelModifier = (LATENCY_BASELINE - weapon.getRawLatencyInMillis()) / latencyMultiplier;
         mPointsRemaining -= levelModifier;
         mLatencyModifier.setCurrentValue(levelModifier);
 
@@ -778,8 +775,6 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
 
         ((AutoCompleteTextView) mSelf.findViewById(R.id.type)).setText(type);
         ((AutoCompleteTextView) mSelf.findViewById(R.id.type)).setAdapter(new DropdownAdapter(mSelf, R.layout.simple_dropdown_item, Weapons.categories));
-
-        return;
       }
     }
   };
@@ -832,7 +827,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
         {
           if (mDialog.isAdding())
           {
-            String input = ((EditText) (mDialog.findViewById(INPUT_TEXT_ID))).getText().toString();
+            String input = ((EditText) mDialog.findViewById(INPUT_TEXT_ID)).getText().toString();
 
             // The name must be non-empty and not already in mNames (exact, case-sensitive match).
             // The new weapon goes into GameVars and mWeaponList at once, but it is only written
@@ -865,7 +860,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
           }
           else
           {
-            String input = ((EditText) (mDialog.findViewById(INPUT_TEXT_ID))).getText().toString();
+            String input = ((EditText) mDialog.findViewById(INPUT_TEXT_ID)).getText().toString();
 
             if (!mNames.contains(input) && !input.equals(""))
             {

@@ -112,7 +112,7 @@ public class AchievementAdapter extends BaseAdapter {
 		
 		holder.title.setText(mTitles[position]);
 		holder.description.setText(mDescriptions[position]);
-		holder.level.setText("Level " + String.valueOf(mLevels[position]));
+		holder.level.setText("Level " + mLevels[position]);
 		
 		int bgId = 0, max = 0;
 		

@@ -86,7 +86,7 @@ public class HighScoreAdapter extends BaseAdapter {
 		    
 		holder.name.setText(mNames.get(position));
 		// Ranks are 1-based, so position 0 shows "1. ".
-		holder.index.setText(String.valueOf(position+1) + ". ");
+		holder.index.setText((position+1) + ". ");
 		
 		Utilities.setTypeFace(view, mTypeFace);
 		return view;

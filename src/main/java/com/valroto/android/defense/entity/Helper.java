@@ -274,7 +274,7 @@ public class Helper extends AnimatedSprite {
 	public int getModifiedDamage() {
 		// Each modifier level multiplies damage by 1.13, and the result is truncated. Example: a
 		// sniper at modifier 3 deals (int)(175 * 1.442897) = 252. A negative modifier lowers it.
-		return (int) (mDamage * Math.pow(1.13, (float)mModifier));
+		return (int) (mDamage * Math.pow(1.13, mModifier));
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class Helper extends AnimatedSprite {
 	public int getModifiedRepairPoints() {
 		// The base of 1 stays at 1 until 1.13^m reaches 2, which happens at modifier 6 (2.08). A
 		// negative modifier truncates to 0.
-		return (int)(mRepairPoints * Math.pow(1.13, (float)mModifier));
+		return (int)(mRepairPoints * Math.pow(1.13, mModifier));
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class Helper extends AnimatedSprite {
 	 */
 	public double getModifiedMoneyFactor() {
 		// This value is not truncated, so a banker at modifier 2 returns 1.2769.
-		return (mMoneyModifier * Math.pow(1.13, (float)mModifier));
+		return (mMoneyModifier * Math.pow(1.13, mModifier));
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class Helper extends AnimatedSprite {
 	public int getActionLatencyInMillis() {
 		// Each level multiplies latency by 0.87, and the result is truncated. Example: an SMG at
 		// modifier 3 waits (int)(750 * 0.658503) = 493 ms. At modifier 48 an SMG reaches 0.
-		return (int)(mLatency * Math.pow(0.87, (float)mModifier));
+		return (int)(mLatency * Math.pow(0.87, mModifier));
 	}
 	
 	/**

@@ -96,9 +96,9 @@ public class Weapon implements Serializable, Cloneable {
         // Always scales from mBaseAmmoCount, so repeated calls do not compound. For example, base
         // 30 and modifier 5 give 30 * 1.08^5 = 44.07, truncated to 44. Remaining is set along with
         // total, so applying modifiers also refills the weapon.
-        if (ammoModifier >= 0) mAmmoRemaining = (int) (mBaseAmmoCount*Math.pow( 1.08, (float) mAmmoModifier));
+        if (ammoModifier >= 0) mAmmoRemaining = (int) (mBaseAmmoCount*Math.pow( 1.08, mAmmoModifier));
         
-        if (ammoModifier >= 0) mAmmoTotal = (int) (mBaseAmmoCount*Math.pow( 1.08, (float) mAmmoModifier));
+        if (ammoModifier >= 0) mAmmoTotal = (int) (mBaseAmmoCount*Math.pow( 1.08, mAmmoModifier));
 		
 	}
 
@@ -278,14 +278,14 @@ public class Weapon implements Serializable, Cloneable {
 	public int getModifiedLatencyInMillis() {
 		// Each level cuts latency by 8%. For example, 500 ms at modifier 3 gives 500 * 0.92^3 =
 		// 389.3, truncated to 389. Modifier 0 returns the raw value.
-		return (int) (mLatencyInMillis* Math.pow(.92, (float) mLatencyModifier));
+		return (int) (mLatencyInMillis* Math.pow(.92, mLatencyModifier));
 	}
 
 	/**
 	 * @return the reload time based on mReloadTimeModifier
 	 */
 	public int getModifiedReloadTimeInMillis() {
-		return (int) (mReloadTimeInMillis*Math.pow( .92, (float) mReloadTimeModifier));
+		return (int) (mReloadTimeInMillis*Math.pow( .92, mReloadTimeModifier));
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class Weapon implements Serializable, Cloneable {
 	 */
 	public int getModifedDamage() {
 		// Each level adds 8% damage. For example, 10 at modifier 5 gives 14.69, truncated to 14.
-		return (int) (mDamage*Math.pow( 1.08, (float) mDamageModifier));
+		return (int) (mDamage*Math.pow( 1.08, mDamageModifier));
 	}
 	
 	/**
@@ -338,10 +338,9 @@ public class Weapon implements Serializable, Cloneable {
 		// example, 29/30 becomes 30 and returns false. The next call changes nothing and returns
 		// true.
 		int oldValue = mAmmoRemaining;
-		int max = mAmmoTotal;
 		if (mAmmoRemaining < mAmmoTotal)
 			mAmmoRemaining++;
-		return oldValue >= max;
+		return oldValue >= mAmmoTotal;
 	}
 
 	public boolean canIncrementAmmo()

@@ -76,7 +76,7 @@ public class Helpers extends Activity implements UpgradeListAdapter.IUpgradeList
             mCosts[i] = GameActivity.mHelpers.get(i).getCost();
             // Helper i is locked while the level achievement is below i. For example, level 2
             // locks index 3 and up.
-            mIsLocked[i] = ach.getLevelAchievement(this) < i ? true : false;
+            mIsLocked[i] = ach.getLevelAchievement(this) < i;
         }
 
         mContainer = (LinearLayout) findViewById(R.id.container);
@@ -233,7 +233,7 @@ public class Helpers extends Activity implements UpgradeListAdapter.IUpgradeList
 
                         // A newly bought helper is switched on only if fewer than two are already
                         // enabled.
-                        GameActivity.mHelpers.get(i).setEnabled(enabledCount < 2 ? true : false);
+                        GameActivity.mHelpers.get(i).setEnabled(enabledCount < 2);
                     }
                 }
                 updateViews();

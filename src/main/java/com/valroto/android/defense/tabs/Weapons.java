@@ -128,7 +128,6 @@ public class Weapons extends Activity implements OnClickListener {
 	public void onBackPressed() {
 		// The tab host parent handles back navigation.
 		getParent().onBackPressed();
-		return;
 	}
 
 	private void setWeaponsTabLabels() {
@@ -190,7 +189,7 @@ public class Weapons extends Activity implements OnClickListener {
 		}
 	}
 	
-	private void setWeaponInfo(String name) {
+	private void setWeaponInfo(final String name) {
 		final Weapon weapon = GameActivity.mWeaponsMap.get(name);
 		
 		for (int i = 0; i < mWeaponTabContainer.getChildCount(); i++) {
@@ -259,7 +258,6 @@ public class Weapons extends Activity implements OnClickListener {
 		attr3.setCurrentValue(weapon.getBaseAmmoCount());
 		attr3.setSecondaryValue(weapon.getAmmoTotal());
 		
-		final String name1 = name;
 		Button btn = (Button)findViewById(R.id.buy);
 		final OnClickListener listener = new OnClickListener() {
 			@Override
@@ -269,32 +267,32 @@ public class Weapons extends Activity implements OnClickListener {
 					// Money is checked again at click time, because the balance may have changed
 					// since this listener was built.
 					if (getVars().MONEY >= weapon.getCost()) {
-						GameActivity.mWeaponsMap.get(name1).setPurchased(true);
+						GameActivity.mWeaponsMap.get(name).setPurchased(true);
 						getVars().MONEY -= weapon.getCost();
-						GameActivity.mCurrentWeapon = GameActivity.mWeaponsMap.get(name1);
+						GameActivity.mCurrentWeapon = GameActivity.mWeaponsMap.get(name);
 						GameActivity.mSelectedWeaponForCategory.put(
 								GameActivity.mCurrentWeapon.getWeaponClassType(), 
 								GameActivity.mCurrentWeapon);
 						// Store.mMoney is a view on the main thread, so the money label is
 						// refreshed through mHandler.
 						mHandler.sendEmptyMessage(0);
-						setWeaponInfo(name1);
+						setWeaponInfo(name);
 					}
 					break;
 				case R.id.sell:
 					if (v.isEnabled()) {
-						GameActivity.mWeaponsMap.get(name1).setPurchased(false);
+						GameActivity.mWeaponsMap.get(name).setPurchased(false);
 						// A sale refunds half the cost, using integer division. A cost of 750
 						// returns 375, and a cost of 101 returns 50.
 						getVars().MONEY += weapon.getCost()/2;
-						if(GameActivity.mCurrentWeapon.equals(GameActivity.mWeaponsMap.get(name1))){
+						if(GameActivity.mCurrentWeapon.equals(GameActivity.mWeaponsMap.get(name))){
 							// M9 is the fallback weapon because it can never be bought (its buy
 							// button is always disabled) or sold.
 							GameActivity.mCurrentWeapon = GameActivity.mWeaponsMap.get(Constants.Weapons.StringNames.M9);
 						}
 						
 						mHandler.sendEmptyMessage(0);
-						setWeaponInfo(name1);
+						setWeaponInfo(name);
 					}
 				}
 			}
@@ -305,7 +303,7 @@ public class Weapons extends Activity implements OnClickListener {
 			canAfford = true;
 		}
 		
-		boolean purchased = GameActivity.mWeaponsMap.get(name1).isPurchased();
+		boolean purchased = GameActivity.mWeaponsMap.get(name).isPurchased();
 		// Desert Eagle and P-90 can only be bought once the matching achievement level is above 2.
 		// Until then the unlock icon is shown.
 		if (weapon.getName().equals(Constants.Weapons.StringNames.DESERT_EAGLE)) {
@@ -338,8 +336,8 @@ public class Weapons extends Activity implements OnClickListener {
 		btn.setOnClickListener(listener);
 		
 		btn = (Button)findViewById(R.id.sell);
-		btn.setEnabled(GameActivity.mWeaponsMap.get(name1).isPurchased() && !weapon.getName().equals(Constants.Weapons.StringNames.M9));
-		btn.setVisibility((GameActivity.mWeaponsMap.get(name1).isPurchased() && !weapon.getName().equals(Constants.Weapons.StringNames.M9)) ? View.VISIBLE : View.GONE);
+		btn.setEnabled(GameActivity.mWeaponsMap.get(name).isPurchased() && !weapon.getName().equals(Constants.Weapons.StringNames.M9));
+		btn.setVisibility((GameActivity.mWeaponsMap.get(name).isPurchased() && !weapon.getName().equals(Constants.Weapons.StringNames.M9)) ? View.VISIBLE : View.GONE);
 		btn.setOnClickListener(listener);
 	}
 
@@ -383,7 +381,7 @@ public class Weapons extends Activity implements OnClickListener {
 			// This skips custom weapons already in the list, including repeats within the custom
 			// list itself.
 			if (!mWeaponList.contains(getVars().getCustomWeapons().get(i)))
-				mWeaponList.add((Weapon) getVars().getCustomWeapons().get(i));
+				mWeaponList.add(getVars().getCustomWeapons().get(i));
 		}
 	}
 

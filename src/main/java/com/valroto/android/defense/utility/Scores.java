@@ -37,7 +37,6 @@ public class Scores
 		//Normal game mode
 		if (pGameMode == Constants.Modes.NORMAL)
 		{
-			ArrayList<Integer> highScores = new ArrayList<Integer>();
 			boolean needToAdd = false;
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
@@ -58,10 +57,6 @@ public class Scores
 			// Drops the empty placeholder that an empty table produces.
 			names.remove("");
 			scores.remove("");
-			
-			for (int i = 0; i < size; i++)
-				if (!scoreBuf[i].equals(""))
-					highScores.add(Integer.parseInt(scoreBuf[i]));
 			
 			if (scores.size() != 0)
 			{
@@ -112,7 +107,6 @@ public class Scores
 		//Zombie mode
 		else if (pGameMode == Constants.Modes.ZOMBIES)
 		{	
-			ArrayList<Integer> highScores = new ArrayList<Integer>();
 			boolean needToAdd = false;
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
@@ -130,10 +124,6 @@ public class Scores
 			}
 			zNames.remove("");
 			zScores.remove("");
-			
-			for (int i = 0; i < size; i++)
-				if (!scoreBuf[i].equals(""))
-					highScores.add(Integer.parseInt(scoreBuf[i]));
 			
 			if (zScores.size() != 0)
 			{
