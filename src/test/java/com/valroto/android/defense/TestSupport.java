@@ -31,8 +31,8 @@ public final class TestSupport {
 
 	/** The process-wide holders outlive a test under Robolectric; each test starts with new ones. */
 	public static void resetProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { GameVars.class, GameAssets.class }) {
-			Field f = c.getDeclaredField("mVars");
+		for (Field f : new Field[] { GameVars.class.getDeclaredField("mVars"),
+				GameAssets.class.getDeclaredField("mAssets") }) {
 			f.setAccessible(true);
 			f.set(null, null);
 		}

@@ -54,7 +54,7 @@ public class AchievementAdapter extends BaseAdapter {
 		try {
 			mListener = (IAchievementListListener) ctx;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(ctx.toString() + " must implement IUpgradeListListener");
+			throw new ClassCastException(ctx.toString() + " must implement IAchievementListListener");
 		}
 		
 		mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -17,7 +17,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class GameAssets {
 	
-	private static GameAssets mVars;
+	private static GameAssets mAssets;
 	
 	private static final String DEBUG_TAG = "Stickdefense/GameAssets";
 	
@@ -91,10 +91,10 @@ public class GameAssets {
 	 * The Application is kept only from the first call; later arguments are ignored.
 	 */
 	public static synchronized GameAssets getGameAssets(Application app){
-        if(GameAssets.mVars == null){
-        	GameAssets.mVars = new GameAssets(app);
+        if(GameAssets.mAssets == null){
+        	GameAssets.mAssets = new GameAssets(app);
         }
-        return GameAssets.mVars;
+        return GameAssets.mAssets;
     }
 	
 	@Override

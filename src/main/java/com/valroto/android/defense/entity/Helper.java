@@ -231,28 +231,28 @@ public class Helper extends AnimatedSprite {
 	 */
 	public void performAction(final long timeInMillis) {
 		// The animation plays tiles 0-6 once, with every frame the same length. The whole action
-		// takes 7 * x: 140 ms for an SMG, 350 ms for the other known types and 875 ms for an
-		// unknown type.
+		// takes 7 * frameDuration: 140 ms for an SMG, 350 ms for the other known types and 875 ms
+		// for an unknown type.
 		final long[] pFrameDuration = new long[7];
-		long x = 125;
+		long frameDuration = 125;
 		switch(getType())
 		{
 			case SNIPER:
-				x = 50;
+				frameDuration = 50;
 				break;
 			case SMG:
-				x = 20;
+				frameDuration = 20;
 				break;
 			case BANKER:
-				x = 50;
+				frameDuration = 50;
 				break;
 			case BUILDER:
-				x = 50;
+				frameDuration = 50;
 				break;
 		}
 		for(int i = 0;i < pFrameDuration.length;i++)
 		{
-			pFrameDuration[i] = x;
+			pFrameDuration[i] = frameDuration;
 		}
 		animate(pFrameDuration, 0, 6, false);
 		// This stores the caller's time, not the clock, and getLastActionPerformedTimeInMillis()

@@ -79,17 +79,17 @@ public class StickFigure extends AnimatedSprite {
 	public float yPos; // y coordinate of stick figure
 
 	// Healthbar
-	private float mL;
+	private float mBarLeft;
 
-	private float mW;
+	private float mBarWidth;
 
-	private float mR;
+	private float mBarRight;
 
-	private float mT;
+	private float mBarTop;
 
-	private float mH;
+	private float mBarHeight;
 
-	private float mB;
+	private float mBarBottom;
 
 	private int attackStrength = 0; // variable to determine how much damage the
 									// stickfigure deals to the player
@@ -117,7 +117,7 @@ public class StickFigure extends AnimatedSprite {
 	public interface IOnStickFigureTouched {
 		public void pwned(StickFigure stickFigure, boolean inflict_damage);
 
-		public void incrementMoney(int i);
+		public void incrementMoney(int money);
 
 	}
 
@@ -229,28 +229,28 @@ public class StickFigure extends AnimatedSprite {
 					true);
 		}
 		// Healthbar initialization
-		mL = getWidth() / 8;
-		mW = 3 * getWidth() / 4;
-		mR = mL + mW;
-		mT = getHeight() / 10;
-		mH = 8;
-		mB = mT + mH;
-		mHealthBar = new Rectangle(mL, mT, mW, mH);
+		mBarLeft = getWidth() / 8;
+		mBarWidth = 3 * getWidth() / 4;
+		mBarRight = mBarLeft + mBarWidth;
+		mBarTop = getHeight() / 10;
+		mBarHeight = 8;
+		mBarBottom = mBarTop + mBarHeight;
+		mHealthBar = new Rectangle(mBarLeft, mBarTop, mBarWidth, mBarHeight);
 		mHealthBar.setColor(1, 0, 0, 0.8f);
-		mTopLine = new Line(mL, mT, mR, mT);
+		mTopLine = new Line(mBarLeft, mBarTop, mBarRight, mBarTop);
 		mTopLine.setLineWidth(2f);
 		mTopLine.setColor(0, 0, 0);
 		attachChild(mHealthBar);
 		attachChild(mTopLine);
-		mLeftLine = new Line(mL, mT, mL, mB);
+		mLeftLine = new Line(mBarLeft, mBarTop, mBarLeft, mBarBottom);
 		mLeftLine.setLineWidth(2f);
 		mLeftLine.setColor(0, 0, 0);
 		attachChild(mLeftLine);
-		mBottomLine = new Line(mL, mB, mR, mB);
+		mBottomLine = new Line(mBarLeft, mBarBottom, mBarRight, mBarBottom);
 		mBottomLine.setLineWidth(2f);
 		mBottomLine.setColor(0, 0, 0);
 		attachChild(mBottomLine);
-		mRightLine = new Line(mR, mT, mR, mB);
+		mRightLine = new Line(mBarRight, mBarTop, mBarRight, mBarBottom);
 		mRightLine.setLineWidth(2f);
 		mRightLine.setColor(0, 0, 0);
 		attachChild(mRightLine);
@@ -359,28 +359,28 @@ public class StickFigure extends AnimatedSprite {
 		detachChild(mLeftLine);
 		detachChild(mBottomLine);
 		detachChild(mRightLine);
-		mL = getWidth() / 8;
-		mW = 3 * getWidth() / 4;
-		mR = mL + mW;
-		mT = getHeight() / 10;
-		mH = 8;
-		mB = mT + mH;
-		mHealthBar = new Rectangle(mL, mT, mW, mH);
+		mBarLeft = getWidth() / 8;
+		mBarWidth = 3 * getWidth() / 4;
+		mBarRight = mBarLeft + mBarWidth;
+		mBarTop = getHeight() / 10;
+		mBarHeight = 8;
+		mBarBottom = mBarTop + mBarHeight;
+		mHealthBar = new Rectangle(mBarLeft, mBarTop, mBarWidth, mBarHeight);
 		mHealthBar.setColor(1, 0, 0, 0.8f);
-		mTopLine = new Line(mL, mT, mR, mT);
+		mTopLine = new Line(mBarLeft, mBarTop, mBarRight, mBarTop);
 		mTopLine.setLineWidth(2f);
 		mTopLine.setColor(0, 0, 0);
 		attachChild(mHealthBar);
 		attachChild(mTopLine);
-		mLeftLine = new Line(mL, mT, mL, mB);
+		mLeftLine = new Line(mBarLeft, mBarTop, mBarLeft, mBarBottom);
 		mLeftLine.setLineWidth(2f);
 		mLeftLine.setColor(0, 0, 0);
 		attachChild(mLeftLine);
-		mBottomLine = new Line(mL, mB, mR, mB);
+		mBottomLine = new Line(mBarLeft, mBarBottom, mBarRight, mBarBottom);
 		mBottomLine.setLineWidth(2f);
 		mBottomLine.setColor(0, 0, 0);
 		attachChild(mBottomLine);
-		mRightLine = new Line(mR, mT, mR, mB);
+		mRightLine = new Line(mBarRight, mBarTop, mBarRight, mBarBottom);
 		mRightLine.setLineWidth(2f);
 		mRightLine.setColor(0, 0, 0);
 		attachChild(mRightLine);
@@ -394,10 +394,11 @@ public class StickFigure extends AnimatedSprite {
 	 * animation and stays visible.
 	 */
 	public void doDyingAnimation() {
-		long x = 75;
+		long frameDuration = 75;
 
 		if (mType == ZOMBIE) {
-			animate(new long[] { x, x, x, x, x, x }, 10, 15, 0,
+			animate(new long[] { frameDuration, frameDuration, frameDuration,
+					frameDuration, frameDuration, frameDuration }, 10, 15, 0,
 					new IAnimationListener() {
 
 						@Override
@@ -407,7 +408,8 @@ public class StickFigure extends AnimatedSprite {
 						}
 					});
 		} else if (mType != TANK) {
-			animate(new long[] { x, x, x, x, x, x }, 14, 19, 0,
+			animate(new long[] { frameDuration, frameDuration, frameDuration,
+					frameDuration, frameDuration, frameDuration }, 14, 19, 0,
 					new IAnimationListener() {
 
 						@Override
@@ -543,8 +545,8 @@ public class StickFigure extends AnimatedSprite {
 
 	private void updateHealthBar() {
 		// The bar width is proportional to the remaining hp. For example, an SMG figure at 27 of
-		// 54 hp shows half of mW.
-		this.mHealthBar.setWidth(mW * mCurrentHp / mStartingHp);
+		// 54 hp shows half of mBarWidth.
+		this.mHealthBar.setWidth(mBarWidth * mCurrentHp / mStartingHp);
 		if (mCurrentHp <= 0) {
 			this.setHealthBarAlpha(0.0f);
 			this.mHealthTimer.cancel();

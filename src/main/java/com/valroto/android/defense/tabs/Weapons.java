@@ -234,29 +234,29 @@ public class Weapons extends Activity implements OnClickListener {
 			tv.setText("Weapon Level: " + mAchievements.getRpgAchievement(this));
 		}
 		
-		AttributeModifier attr = (AttributeModifier)findViewById(R.id.damage);
-		attr.setBounds(10, 1500);
-		attr.setCurrentValue(weapon.getRawDamage());
-		attr.setSecondaryValue(weapon.getModifedDamage());
+		AttributeModifier damageAttr = (AttributeModifier)findViewById(R.id.damage);
+		damageAttr.setBounds(10, 1500);
+		damageAttr.setCurrentValue(weapon.getRawDamage());
+		damageAttr.setSecondaryValue(weapon.getModifedDamage());
 		
-		AttributeModifier attr1 = (AttributeModifier)findViewById(R.id.fire_rate);
-		attr1.setBounds(40, 1040);
-		attr1.setCurrentValue(weapon.getRawLatencyInMillis());
-		attr1.setSecondaryValue(weapon.getModifiedLatencyInMillis());
+		AttributeModifier fireRateAttr = (AttributeModifier)findViewById(R.id.fire_rate);
+		fireRateAttr.setBounds(40, 1040);
+		fireRateAttr.setCurrentValue(weapon.getRawLatencyInMillis());
+		fireRateAttr.setSecondaryValue(weapon.getModifiedLatencyInMillis());
 		// Lower latency and reload times are better, so these bars are drawn inverted.
-		attr1.setBarInverted(true);
+		fireRateAttr.setBarInverted(true);
 		
-		AttributeModifier attr2 = (AttributeModifier)findViewById(R.id.reload);
-		attr2.setBounds(400, 3200);
-		attr2.setCurrentValue(weapon.getRawReloadTimeInMillis());
-		attr2.setSecondaryValue(weapon.getModifiedReloadTimeInMillis());
-		attr2.setBarInverted(true);
+		AttributeModifier reloadAttr = (AttributeModifier)findViewById(R.id.reload);
+		reloadAttr.setBounds(400, 3200);
+		reloadAttr.setCurrentValue(weapon.getRawReloadTimeInMillis());
+		reloadAttr.setSecondaryValue(weapon.getModifiedReloadTimeInMillis());
+		reloadAttr.setBarInverted(true);
 		
-		AttributeModifier attr3 = (AttributeModifier)findViewById(R.id.ammo);
+		AttributeModifier ammoAttr = (AttributeModifier)findViewById(R.id.ammo);
 		
-		attr3.setBounds(2, 100);
-		attr3.setCurrentValue(weapon.getBaseAmmoCount());
-		attr3.setSecondaryValue(weapon.getAmmoTotal());
+		ammoAttr.setBounds(2, 100);
+		ammoAttr.setCurrentValue(weapon.getBaseAmmoCount());
+		ammoAttr.setSecondaryValue(weapon.getAmmoTotal());
 		
 		Button btn = (Button)findViewById(R.id.buy);
 		final OnClickListener listener = new OnClickListener() {
