@@ -334,7 +334,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
       reloadTimeManipulation = PISTOL_RELOAD;
       ammoMultiplier = PISTOL_AMMO;
       damageMultiplier = PISTOL_DAMAGE;
-      textureType = 0;
+      textureType = Constants.Weapons.M9;
 
       newPointsBaseline = achievement.getPistolAchievement(this) * 10;
     }
@@ -344,7 +344,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
       reloadTimeManipulation = SMG_RELOAD;
       ammoMultiplier = SMG_AMMO;
       damageMultiplier = SMG_DAMAGE;
-      textureType = 3;
+      textureType = Constants.Weapons.MP40;
 
       newPointsBaseline = achievement.getSmgAchievement(this) * 10;
 
@@ -356,7 +356,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
       reloadTimeManipulation = SHOTGUN_RELOAD;
       ammoMultiplier = SHOTGUN_AMMO;
       damageMultiplier = SHOTGUN_DAMAGE;
-      textureType = 2;
+      textureType = Constants.Weapons.SHOTGUN;
 
       newPointsBaseline = achievement.getShotgunAchievement(this) * 10;
     }
@@ -366,7 +366,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
       reloadTimeManipulation = RIFLE_RELOAD;
       ammoMultiplier = RIFLE_AMMO;
       damageMultiplier = RIFLE_DAMAGE;
-      textureType = 6;
+      textureType = Constants.Weapons.TWENTY_TWO;
 
       newPointsBaseline = achievement.getArAchievement(this) * 10;
 
@@ -378,7 +378,7 @@ public class Workshop extends Activity implements AttributeModifier.IAttributeMo
       reloadTimeManipulation = SNIPER_RELOAD;
       ammoMultiplier = SNIPER_AMMO;
       damageMultiplier = SNIPER_DAMAGE;
-      textureType = 5;
+      textureType = Constants.Weapons.AR50;
 
       newPointsBaseline = achievement.getSniperAchievement(this) * 10;
     }
