@@ -168,7 +168,7 @@ public class Upgrades extends Activity implements UpgradeListAdapter.IUpgradeLis
                     getVars().MONEY -= 200;
                 }
                 break;
-            case Constants.Modes.ZOMBIES:
+            case 1:
                 if (getVars().MONEY>=getVars().WALL_UPGRADES * 500 + 500) {
                     GameActivity.mWallHpTotal += 50;
                     // Both values rise together, so the damage already taken is kept.
